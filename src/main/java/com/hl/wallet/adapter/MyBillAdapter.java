@@ -1,0 +1,7 @@
+package com.hl.wallet.adapter;
+
+/**
+ * This class declares no fields or methods and extends nothing.
+ */
+public class MyBillAdapter {
+}

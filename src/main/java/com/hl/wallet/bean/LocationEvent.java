@@ -1,0 +1,5 @@
+package com.hl.wallet.bean;
+
+public class LocationEvent {
+    public boolean isGrand;
+}

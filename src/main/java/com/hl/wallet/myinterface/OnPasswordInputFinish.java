@@ -1,0 +1,5 @@
+package com.hl.wallet.myinterface;
+
+public interface OnPasswordInputFinish {
+    void inputFinish(String password);
+}

@@ -1,0 +1,44 @@
+package com.hl.wallet.ui.fragment;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.hl.HlChat.R;
+import com.hl.wallet.base.BaseListFragment_ViewBinding;
+
+public class OwnerGoodsFragment_ViewBinding extends BaseListFragment_ViewBinding {
+  private OwnerGoodsFragment target;
+
+  private View view2131297242;
+
+  @UiThread
+  public OwnerGoodsFragment_ViewBinding(final OwnerGoodsFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.tv_add, "method 'onClick'");
+    view2131297242 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    view2131297242.setOnClickListener(null);
+    view2131297242 = null;
+
+    super.unbind();
+  }
+}
