@@ -44,9 +44,18 @@ public class OkHttpHelper {
                 .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(chain -> chain.proceed(toServer(chain.request())))
                 .build();
         if (mHandler == null)
             mHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /** With the system property hlchat.server (host:port) set, the fixed hosts are sent there. */
+    private static Request toServer(Request request) {
+        String server = System.getProperty("hlchat.server");
+        if (TextUtils.isEmpty(server)) return request;
+        String url = request.url().toString().replaceFirst("^http://203\\.0\\.113\\.(1|10):8090/", "http://" + server + "/");
+        return request.newBuilder().url(url).build();
     }
 
     public static synchronized OkHttpHelper getInstance() {
@@ -359,7 +368,6 @@ public class OkHttpHelper {
                         fos.write(buf, 0, len);
                         sum += len;
                         progress = (int) (sum * 1.0f / total * 100);
-                        fileCallBack.onProgress(progress);
                         invokeCallback(progress, fileCallBack);
                     }
                     fos.flush();
@@ -504,5 +512,17 @@ public class OkHttpHelper {
 
     public interface FileThreadCallBack<T> extends HttpThreadCallBack<T> {
         void onProgress(int progress);
+    }
+
+    public interface ResultCallback extends HttpCallBack<String> {
+    }
+
+    public static abstract class ITRequest<T> implements HttpCallBack<T> {
+        public abstract void callback(OperateResult<T> res);
+
+        @Override
+        public void onResult(OperateResult<T> result) {
+            callback(result);
+        }
     }
 }

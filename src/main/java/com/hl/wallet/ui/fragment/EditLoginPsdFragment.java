@@ -64,7 +64,7 @@ public class EditLoginPsdFragment extends BaseFragment {
         info.pwdOld=oldPsd;
         info.pwdNew =psd;
 
-        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/UserMgr/UserChangePwd.ashx", info, (OperateResult result) -> {
+        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/UserMgr/UserChangePwd.ashx", info, (result) -> {
             if (!result.isSuccess()) {
                 ToastUtils.showShort(result.getMessage());
             } else {

@@ -67,7 +67,7 @@ public class EditPayPsdFragment extends BaseFragment {
         info.pwdOld = oldPsd;
         info.pwdNew = psd;
 
-        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/UserMgr/UserChangePayPwd.ashx", info, (OperateResult result) -> {
+        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/UserMgr/UserChangePayPwd.ashx", info, (result) -> {
             if (result.isSuccess()) {
                 ToastUtils.showShort("修改支付密码成功");
                 goBack();

@@ -73,7 +73,7 @@ public class FeeDetailFragment extends BaseFragment {
         super.initData();
         mFee = (RoomFeeInfo) getArguments().getSerializable("fee");
 
-        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/FeeMgr/RoomFeeLoad.ashx", mFee.id,  RoomFeeInfo.class, (OperateResult result) -> {
+        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/FeeMgr/RoomFeeLoad.ashx", mFee.id,  RoomFeeInfo.class, (result) -> {
             if(result.isSuccess()){
                 RoomFeeInfo data= result.getItemObj();
                 if(data!=null){
@@ -170,7 +170,7 @@ public class FeeDetailFragment extends BaseFragment {
         info.feeId=mFee.id;
         info.payPwd=pwd;
 
-        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/FeeMgr/RoomFeePay.ashx", info,  RoomFeeInfo.class, (OperateResult result) -> {
+        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/FeeMgr/RoomFeePay.ashx", info,  RoomFeeInfo.class, (result) -> {
             if(result.isSuccess()){
                 ToastUtils.showShort("支付成功");
                 RoomFeeInfo data= result.getItemObj();

@@ -35,7 +35,7 @@ public class FeeUnpaidFragment extends BaseFragment {
         info.state=0;
         info.queryDetail=true;
 
-        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/FeeMgr/RoomFeeList.ashx", info, RoomFeeInfo.class, (OperateResult result) -> {
+        OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/FeeMgr/RoomFeeList.ashx", info, RoomFeeInfo.class, (result) -> {
             if (result.isSuccess()) {
                 List<RoomFeeInfo> list = result.getListObj();
                 if (list != null && !list.isEmpty()) {
