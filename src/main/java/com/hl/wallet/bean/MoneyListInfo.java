@@ -2,7 +2,7 @@ package com.hl.wallet.bean;
 
 public class MoneyListInfo {
     /**
-     * 0：全部 1收入 2支出
+     * -1：全部 0收入 1支出 (R.array.type_balance 的序号)
      */
     public int type = 0;
     public long no;
