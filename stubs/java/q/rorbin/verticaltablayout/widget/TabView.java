@@ -1,0 +1,35 @@
+// Stand-in for the VerticalTabLayout library: one tab, a text row that shows when it is checked.
+package q.rorbin.verticaltablayout.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class TabView extends TextView implements ITabView {
+    private boolean mChecked;
+
+    public TabView(Context context) {
+        super(context);
+        int pad = (int) (14 * getResources().getDisplayMetrics().density);
+        setPadding(pad, pad, pad, pad);
+        setGravity(Gravity.CENTER);
+        setChecked(false);
+    }
+
+    @Override
+    public TabView setTitle(TabTitle title) {
+        setText(title == null ? "" : title.getContent());
+        return this;
+    }
+
+    public void setChecked(boolean checked) {
+        mChecked = checked;
+        setTextColor(checked ? Color.rgb(0xE5, 0x39, 0x35) : Color.DKGRAY);
+        if (getTag() == null) setBackgroundColor(checked ? Color.WHITE : Color.TRANSPARENT);
+    }
+
+    public boolean isChecked() {
+        return mChecked;
+    }
+}
