@@ -86,6 +86,7 @@ public class PayActivity extends BaseActivity {
             etAmount.setText("正在载入付款金额.");
             tvPay.setEnabled(false);
             tvPay.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_next_disable_drawable));
+            tvCancel.setVisibility(View.VISIBLE);
             loadMoneyResult(gatherId);//加载收款信息
             return;
         }
@@ -183,8 +184,6 @@ public class PayActivity extends BaseActivity {
         rcvInfo.amount = fAmount;
         OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/MoneyMgr/MoneyRcv.ashx", rcvInfo, (OperateResult<String> result) -> {
             if (result.isSuccess()) {
-                mUser.setAmount(mUser.getAmount() - fAmount);//减少余额
-
                 //跳转成功界面
                 PayResultActivity.startActivity(mActivity, toUser, fAmount,
                         900014, result.getItem());

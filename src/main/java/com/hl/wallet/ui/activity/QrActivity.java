@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +13,9 @@ import butterknife.OnClick;
 
 import com.hl.HlChat.R;
 import com.hl.easeui.domain.EaseUser;
+import com.hl.easeui.utils.NetConstant;
+import com.hl.easeui.utils.OkHttpHelper;
+import com.hl.easeui.utils.OperateResult;
 import com.hl.wallet.base.BaseActivity;
 import com.hl.wallet.utils.SizeUtils;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
@@ -26,6 +30,8 @@ public class QrActivity extends BaseActivity {
     @BindView(R.id.tv_name)
     TextView tvName;
     private EaseUser user;
+    private boolean resumed;
+    private final Runnable gatherPoll = this::loadGather;
 
     public static void startActivity(Context context) {
         context.startActivity(new Intent(context, QrActivity.class));
@@ -64,6 +70,32 @@ public class QrActivity extends BaseActivity {
         String id = (user == null ? mUser : user).getId();
         Bitmap bitmap = CodeUtils.createImage(id, width, height, null);
         ivQr.setImageBitmap(bitmap);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = user == null;
+        if (resumed) loadGather();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+        ivQr.removeCallbacks(gatherPoll);
+    }
+
+    //我的码被对方扫描并发起收款后，进入付款
+    private void loadGather() {
+        OkHttpHelper.getInstance().postJson(NetConstant.MONEY_RCV_EXISTS, mUser.getId(), (OperateResult<String> result) -> {
+            if (!resumed) return;
+            if (result.isSuccess() && !TextUtils.isEmpty(result.getItem())) {
+                PayActivity.startActivity(mActivity, null, 900012, result.getItem());
+            } else {
+                ivQr.postDelayed(gatherPoll, 2000);
+            }
+        });
     }
 
     @OnClick(R.id.iv_back)

@@ -55,9 +55,9 @@ public class TransferActivity extends BaseActivity {
         UserListInfo req = new UserListInfo();
         req.loginCode = account;
 
-        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/UserMgr/UserList.ashx", req, EaseUser.class, new OkHttpHelper.ITRequest<EaseUser>() {
+        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/UserMgr/UserList.ashx", req, EaseUser.class, new OkHttpHelper.HttpCallBack<EaseUser>() {
             @Override
-            public void callback(OperateResult<EaseUser> res) {
+            public void onResult(OperateResult<EaseUser> res) {
                 if(!mActivity.isFinishing()){
                     tip.dismiss();
                 }
