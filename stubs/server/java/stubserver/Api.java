@@ -382,14 +382,14 @@ final class Api {
     private void moneyMgr() {
         handlers.put("MoneyMgr/MoneyList", r -> {
             JSONObject q = r.json();
-            int type = q.getIntValue("type");   // 1 income, 2 expense, anything else all
+            int type = q.getIntValue("type");   // R.array.type_balance index: 0 income, 1 expense, -1 all
             long cur = q.getLongValue("no");    // cursor: records older than this no; <= 0 the newest
             List<JSONObject> l = new ArrayList<>();
             for (int i = money.size() - 1; i >= 0 && l.size() < PAGE; i--) {
                 JSONObject m = money.get(i);
                 double a = m.getDoubleValue("amount");
                 if (m.getString("userId").equals(uid(r.user)) && (cur <= 0 || m.getLongValue("no") < cur)
-                        && (type == 1 ? a > 0 : type != 2 || a < 0))
+                        && (type == 0 ? a > 0 : type != 1 || a < 0))
                     l.add(m);
             }
             return r.list(l);
@@ -449,6 +449,10 @@ final class Api {
             move(r.user, to, amt, "付款", "收款");
             if (g != null) g.put("state", 2);
             return r.ok();
+        });
+        handlers.put("MoneyMgr/MoneyRcvExists", r -> {   // the newest waiting request the token user is to pay, "" if none
+            for (JSONObject g : newest(rcvs)) if (g.getIntValue("state") == 1 && uid(r.user).equals(g.getString("userId"))) return r.item(g.getString("id"));
+            return r.item("");
         });
         handlers.put("MoneyMgr/MoneyRcvCancel", r -> {
             JSONObject g = rcv(r);
