@@ -9,11 +9,11 @@ import com.hyphenate.easeui.R;
 
 public class AppUtils {
 
-    /** Gives the window's status bar the app's status bar colour. */
+    /** Gives the window's status bar the app's primary colour. */
     public static void setWindowStatusBarColor(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.status_bar_color));
+            activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         }
     }
 }

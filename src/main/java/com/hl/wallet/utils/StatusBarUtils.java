@@ -2,6 +2,7 @@ package com.hl.wallet.utils;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -10,6 +11,7 @@ public class StatusBarUtils {
 
     /** Lays the activity under a transparent status bar and pads topView by the bar's height. */
     public static void immersive(Activity activity, View topView) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
@@ -23,6 +25,7 @@ public class StatusBarUtils {
 
     /** Colours the status bar; darkIcons asks for dark status bar icons on a light colour. */
     public static void setColorBar(Activity activity, int color, boolean darkIcons) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);

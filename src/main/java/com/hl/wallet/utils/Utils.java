@@ -2,6 +2,7 @@ package com.hl.wallet.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 public class Utils {
     private static Context app;
@@ -16,6 +17,7 @@ public class Utils {
     }
 
     public static boolean isDestroy(Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
+        return activity == null || activity.isFinishing()
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
 }
