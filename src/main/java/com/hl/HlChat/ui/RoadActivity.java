@@ -50,6 +50,8 @@ public class RoadActivity extends com.hl.wallet.base.BaseActivity {
             if (!(mFragment instanceof BaseFragment) || ((BaseFragment) mFragment).onBackPressed()) {
                 super.onBackPressed();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 }

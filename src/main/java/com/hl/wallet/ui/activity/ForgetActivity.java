@@ -54,6 +54,10 @@ public class ForgetActivity extends BaseActivity {
 
 
     @Override
+    protected void initData() {
+    }
+
+    @Override
     protected void initView() {
         StatusBarUtils.immersive(mActivity, llRoot);
         etName.addTextChangedListener(new TextWatcher() {

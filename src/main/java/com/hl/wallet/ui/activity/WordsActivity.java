@@ -69,7 +69,7 @@ public class WordsActivity extends BaseActivity {
         //提交留言
         ContactInfo req = new ContactInfo();
         req.id = uId;
-        String remark = "用户邮箱：" + email + "      /r/n"
+        String remark = "用户邮箱：" + email + "      \r\n"
                 + "留言内容：" + content;
         req.remark = remark;
 
