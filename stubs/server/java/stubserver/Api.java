@@ -155,6 +155,7 @@ final class Api {
         handlers.put("UserMgr/UserOnlineRemind", r -> {
             JSONObject q = r.json(), u = byCode(q.getString("username"));
             if (u == null) return Req.fail("用户不存在");
+            u.put("remind", uid(r.user) + "/" + q.getIntValue("type"));
             System.out.println("[stubserver] push to " + u.getString("username") + ": " + nick(r.user)
                     + " wants to reach you (type " + q.getIntValue("type") + ")");
             return r.ok();
@@ -726,6 +727,14 @@ final class Api {
         if (b == null) b = resource(path.substring(1));
         String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
         return b == null ? null : new Object[]{ext.equals("png") ? "image/png" : ext.startsWith("jp") ? "image/jpeg" : "application/octet-stream", b};
+    }
+
+    synchronized JSONObject user(String loginCode) {
+        return byCode(loginCode);
+    }
+
+    synchronized List<JSONObject> contacts() {
+        return new ArrayList<>(contacts);
     }
 
     synchronized String authCode(String loginCode) {

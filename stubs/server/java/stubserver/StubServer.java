@@ -62,6 +62,16 @@ public class StubServer {
         return api.authCode(loginCode);
     }
 
+    /** The live server record of a user (passwords, nickname, avatar, onlineTime, last remind "fromId/type"), or null. */
+    public JSONObject user(String loginCode) {
+        return api.user(loginCode);
+    }
+
+    /** The messages left to the service desk. */
+    public java.util.List<JSONObject> contacts() {
+        return api.contacts();
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("Stub server on 127.0.0.1:" + s.port() + " (run the app with -Dhlchat.server=127.0.0.1:" + s.port() + ")");

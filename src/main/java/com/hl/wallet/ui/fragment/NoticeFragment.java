@@ -10,7 +10,7 @@ import com.hl.easeui.utils.OkHttpHelper;
 public class NoticeFragment {
     /** NoticeRead with the notice id; back (may be null) gets the result. */
     public static void readNotice(NoticeBean bean, OkHttpHelper.HttpCallBack<String> back) {
-        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/SysMgr/NoticeRead.ashx", bean, result -> {
+        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/SysMgr/NoticeRead.ashx", bean.id, result -> {
             if (back != null) back.onResult(result);
         });
     }

@@ -1,0 +1,115 @@
+package com.hl.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.hl.HlChat.DemoApplication;
+import com.hl.HlChat.DemoHelper;
+import com.hl.HlChat.R;
+import com.hl.HlChat.ui.LoginActivity;
+import com.hl.HlChat.ui.MainActivity;
+import com.hl.HlChat.ui.RoadActivity;
+import com.hl.HlChat.utils.PreferenceManager;
+import com.hl.TestSupport;
+import com.hl.easeui.utils.DesUtils;
+import com.hl.wallet.ui.activity.MyBalanceActivity;
+import com.hl.wallet.ui.activity.WordsActivity;
+import com.hl.wallet.ui.fragment.AboutFragment;
+import com.hl.wallet.ui.fragment.EditLoginPsdFragment;
+import com.hl.wallet.ui.fragment.EditPayPsdFragment;
+import com.hl.wallet.ui.fragment.LicenseFragment;
+import com.hl.wallet.ui.fragment.PrivateFragment;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = DemoApplication.class)
+public class MainSettingsTest {
+    private MainActivity main;
+
+    @Before
+    public void openMain() {
+        TestSupport.login("13800000001", "123456");
+        EMClient.getInstance().chatManager().getConversation(DesUtils.encrypt("13800000003"), EMConversation.EMConversationType.Chat, true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_settings).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private Intent click(int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void mainSyncsContactsAndBeatsEveryFiveMinutes() {
+        TestSupport.await(() -> "老王".equals(DemoHelper.getInstance().getUserInfo(DesUtils.encrypt("13800000003")).getNickname()));
+        TestSupport.server().user("13800000001").put("onlineTime", "old");
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        TestSupport.await(() -> !"old".equals(TestSupport.server().user("13800000001").getString("onlineTime")));
+    }
+
+    @Test
+    public void settingsShowsUserAndOpensScreens() throws Exception {
+        assertEquals("小明", text(R.id.tv_nickname));
+        assertEquals("Version 1.0", text(R.id.tv_version));
+        assertEquals(MyBalanceActivity.class.getName(), click(R.id.tv_balance).getComponent().getClassName());
+        assertEquals(WordsActivity.class.getName(), click(R.id.tv_service).getComponent().getClassName());
+        Field f = RoadActivity.class.getDeclaredField("mFragment");
+        f.setAccessible(true);
+        int[] ids = {R.id.tv_login_pwd, R.id.tv_pay_pwd, R.id.tv_about, R.id.tv_license, R.id.tv_private};
+        Class<?>[] screens = {EditLoginPsdFragment.class, EditPayPsdFragment.class, AboutFragment.class, LicenseFragment.class, PrivateFragment.class};
+        String[] titles = {"Change password", null, "关于我们", "用户协议", "隐私政策"};
+        for (int i = 0; i < ids.length; i++) {
+            Intent intent = click(ids[i]);
+            assertEquals(screens[i], f.get(null).getClass());
+            RoadActivity road = Robolectric.buildActivity(RoadActivity.class, intent).setup().get();
+            if (titles[i] != null) assertEquals(titles[i], ((TextView) road.findViewById(R.id.tv_title)).getText().toString());
+        }
+        Intent login = click(R.id.b_logout);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertNull(EMClient.getInstance().getCurrentUser());
+        assertNull(PreferenceManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void versionEntryDownloadsNewerApkAndInstallsIt() throws Exception {
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        main.findViewById(R.id.tv_version).performClick();
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(ask).getMessage().toString().startsWith("Version 1.1.0"));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "androidStore.apk");
+        assertEquals(TestSupport.class.getResourceAsStream("/stubserver/app.apk").available(), apk.length());
+    }
+}
