@@ -450,8 +450,8 @@ final class Api {
             if (g != null) g.put("state", 2);
             return r.ok();
         });
-        handlers.put("MoneyMgr/MoneyRcvExists", r -> {   // the newest waiting request the token user is to pay, "" if none
-            for (JSONObject g : newest(rcvs)) if (g.getIntValue("state") == 1 && uid(r.user).equals(g.getString("userId"))) return r.item(g.getString("id"));
+        handlers.put("MoneyMgr/MoneyRcvExists", r -> {   // the oldest waiting request the token user is to pay, "" if none
+            for (JSONObject g : rcvs) if (g.getIntValue("state") == 1 && uid(r.user).equals(g.getString("userId"))) return r.item(g.getString("id"));
             return r.item("");
         });
         handlers.put("MoneyMgr/MoneyRcvCancel", r -> {
