@@ -155,6 +155,7 @@ final class Api {
         handlers.put("UserMgr/UserOnlineRemind", r -> {
             JSONObject q = r.json(), u = byCode(q.getString("username"));
             if (u == null) return Req.fail("用户不存在");
+            u.put("remind", uid(r.user) + "/" + q.getIntValue("type"));
             System.out.println("[stubserver] push to " + u.getString("username") + ": " + nick(r.user)
                     + " wants to reach you (type " + q.getIntValue("type") + ")");
             return r.ok();
@@ -450,8 +451,8 @@ final class Api {
             if (g != null) g.put("state", 2);
             return r.ok();
         });
-        handlers.put("MoneyMgr/MoneyRcvExists", r -> {   // the newest waiting request the token user is to pay, "" if none
-            for (JSONObject g : newest(rcvs)) if (g.getIntValue("state") == 1 && uid(r.user).equals(g.getString("userId"))) return r.item(g.getString("id"));
+        handlers.put("MoneyMgr/MoneyRcvExists", r -> {   // the oldest waiting request the token user is to pay, "" if none
+            for (JSONObject g : rcvs) if (g.getIntValue("state") == 1 && uid(r.user).equals(g.getString("userId"))) return r.item(g.getString("id"));
             return r.item("");
         });
         handlers.put("MoneyMgr/MoneyRcvCancel", r -> {
@@ -730,6 +731,14 @@ final class Api {
         if (b == null) b = resource(path.substring(1));
         String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
         return b == null ? null : new Object[]{ext.equals("png") ? "image/png" : ext.startsWith("jp") ? "image/jpeg" : "application/octet-stream", b};
+    }
+
+    synchronized JSONObject user(String loginCode) {
+        return byCode(loginCode);
+    }
+
+    synchronized List<JSONObject> contacts() {
+        return new ArrayList<>(contacts);
     }
 
     synchronized String authCode(String loginCode) {
