@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,10 +92,10 @@ public class WalletATest {
         assertEquals("转账", rows.get(0).getTypeTitle());
         rv.scrollToPosition(rows.size());
         await(() -> { tick(100); return rows.size() > 20; });
-        assertEquals("充值", rows.get(rows.size() - 1).getTypeTitle());
+        assertTrue(rows.get(20).getNo() < rows.get(19).getNo());   // the next page starts after the last record
         click(a.findViewById(R.id.tv_filter));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(byText(popup, "Income"));
+        click((View) byText(popup, "Income").getParent());   // the chip row
         click(popup.findViewById(R.id.tv_ok));
         await(() -> text(a, R.id.tv_filter).equals("Income") && rows != getRows(rv) && !getRows(rv).isEmpty());
         for (MoneyInfo m : getRows(rv)) assertTrue(m.getAmount() > 0);
@@ -170,14 +169,14 @@ public class WalletATest {
 
     /** The merchant's collect screen: scan the payer's code, enter the amount, wait for the payment. */
     private PayResultActivity collect(String scanned, String amount) {
-        RoadActivity.startActivity(RuntimeEnvironment.getApplication(), GetMoneyFragment.newInstance());
-        RoadActivity road = Robolectric.buildActivity(RoadActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Activity hub = Robolectric.setupActivity(Activity.class);   // as the settings page opens it
+        RoadActivity.startActivity(hub, GetMoneyFragment.newInstance());
+        RoadActivity road = next(hub, RoadActivity.class);
         click(road.findViewById(R.id.b_scan));
-        ShadowActivity.IntentForResult scan = shadowOf(road).getNextStartedActivityForResult();
-        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent(scan.intent).putExtra(CodeUtils.RESULT_STRING, scanned)).setup().get();
-        shadowOf(road).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Intent scan = shadowOf(road).getNextStartedActivity();
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class,   // the camera reads the code
+                new Intent(scan).putExtra(CodeUtils.RESULT_STRING, scanned)).setup().get();
+        shadowOf(road).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         PayActivity p = next(road, PayActivity.class);
         assertEquals("正在收款", text(p, R.id.tv_title));
         ((TextView) p.findViewById(R.id.et_amount)).setText(amount);

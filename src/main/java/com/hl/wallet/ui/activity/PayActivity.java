@@ -150,7 +150,7 @@ public class PayActivity extends BaseActivity {
         //输入密码
         final PopEnterPassword popEnterPassword = new PopEnterPassword(this);
         popEnterPassword.getPwdView().setPayAmount(fAmount);
-        popEnterPassword.showAtLocation(findViewById(R.id.ll_root),
+        popEnterPassword.showAtLocation((View) findViewById(R.id.ll_root),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popEnterPassword.getPwdView().setOnFinishInput(new OnPasswordInputFinish() {
 
