@@ -151,7 +151,7 @@ public class WithdrawRequestFragment extends BaseFragment {
         PopEnterPassword pop = new PopEnterPassword(mActivity);
         pop.getPwdView().setTitle(getString(R.string.withdraw_request));
         pop.getPwdView().setPayAmount(amount);
-        pop.showAtLocation(getView().findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pop.showAtLocation((View) getView().findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         pop.getPwdView().setOnFinishInput(new OnPasswordInputFinish() {
             @Override
             public void inputFinish(String payPwd) {
