@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.hl.HlChat.conference.ConferenceActivity;
 import com.hl.HlChat.parse.UserProfileManager;
+import com.hl.easeui.EaseUI;
 import com.hl.easeui.domain.EaseUser;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -46,6 +47,10 @@ public class DemoHelper {
         appContext = context.getApplicationContext();
         EMClient.getInstance().init(appContext);
         initHandler(Looper.getMainLooper());
+        EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
+            public EaseUser getUser(String username) { return getUserInfo(username); }
+            public EaseUser getCurrUser() { return getUserProfileManager().getCurrentUserInfo(); }
+        });
     }
 
     public void initHandler(Looper looper) {

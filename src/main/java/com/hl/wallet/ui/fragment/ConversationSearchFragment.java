@@ -112,6 +112,10 @@ public class ConversationSearchFragment extends BaseListFragment {
         if (!inited) {
             return;
         }
+        if (page > 1) {
+            mAdapter.loadMoreEnd();
+            return;
+        }
         String keyWords = query.getText().toString().trim();
         QueryTask queryTask = new QueryTask(getContext(), keyWords);
         queryTask.execute();

@@ -181,6 +181,7 @@ public class MessageCollectListFragment extends BaseFragment {
     }
 
     protected JJMessage contextMenuMessage;
+    private boolean forwardToGroup;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -237,6 +238,7 @@ public class MessageCollectListFragment extends BaseFragment {
                         break;
                     }
 
+                    forwardToGroup = false;
                     forwardMessage(user.getUsername());
                     break;
                 }
@@ -247,14 +249,16 @@ public class MessageCollectListFragment extends BaseFragment {
                         break;
                     }
 
-                    forwardMessage(group.getGroupName());
+                    forwardToGroup = true;
+                    forwardMessage(groupId);
                     break;
                 }
                 default:
                     break;
             }
         }
-
+        // Every tab gets every result: only a menu answer that opens a picker keeps the message.
+        if (requestCode != REQUEST_CODE_CONTEXT_MENU || resultCode != 2 && resultCode != 3) contextMenuMessage = null;
     }
 
     /**
@@ -413,6 +417,9 @@ public class MessageCollectListFragment extends BaseFragment {
     protected void forwardMessage(final EMMessage src, final EMMessage target) {
         if(target == null) {
             return;
+        }
+        if (forwardToGroup) {
+            target.setChatType(EMMessage.ChatType.GroupChat);
         }
 
         // Attributes already set on target, such as txt_encrypt, file_encrypt or the expression
