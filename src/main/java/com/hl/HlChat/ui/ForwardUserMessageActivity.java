@@ -2,6 +2,7 @@ package com.hl.HlChat.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class ForwardUserMessageActivity extends BaseActivity {
             if (conversation.getType() != EMConversation.EMConversationType.Chat) continue;
             String username = conversation.conversationId();
             names.add(EaseUserUtils.getUserNick(username));
-            results.add(new Intent().putExtra("select_user", DemoHelper.getInstance().getUserInfo(username)));
+            results.add(new Intent().putExtra("select_user", (Parcelable) DemoHelper.getInstance().getUserInfo(username)));
         }
     }
 }
