@@ -24,8 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Small UI helpers shared by the withdraw, packet, transfer request and fee job tests. */
 final class WalletbUi {
-    static RoadActivity road(Fragment f) {
-        RoadActivity.startActivity(RuntimeEnvironment.getApplication(), f);
+    /** RoadActivity showing f, as RoadActivity.startActivity leaves it for the new screen. */
+    static RoadActivity road(Fragment f) throws Exception {
+        java.lang.reflect.Field field = RoadActivity.class.getDeclaredField("mFragment");
+        field.setAccessible(true);
+        field.set(null, f);
         return Robolectric.buildActivity(RoadActivity.class).setup().get();
     }
 
