@@ -1,0 +1,56 @@
+package com.hl.wallet;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.hl.HlChat.R;
+import com.hl.HlChat.ui.RoadActivity;
+import com.hl.TestSupport;
+import com.hl.wallet.ui.fragment.TransferRequestEditFragment;
+import com.hl.wallet.ui.fragment.TransferRequestListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static com.hl.TestSupport.await;
+import static com.hl.wallet.WalletbUi.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class TransferRequestJobTest {
+    @Test
+    public void submitTwoRequestsAndSeeThemListed() throws Exception {
+        TestSupport.login("13800000003", "123456");
+        RoadActivity a = road(TransferRequestListFragment.newInstance());
+        submit(a, "", 0);   // harmless mistake: empty content
+        submit(a, "余额划转到银行卡 100 元", 1);
+        submit(a, "余额划转到银行卡 200 元", 2);
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        assertEquals("未处理", ((TextView) rv.getChildAt(0).findViewById(R.id.state)).getText().toString());
+        assertTrue(((TextView) rv.getChildAt(0).findViewById(R.id.tv_content)).getText().toString().startsWith("余额划转到银行卡"));
+    }
+
+    private static void submit(RoadActivity list, String content, int rowsAfter) {
+        click(list.findViewById(R.id.tv_request));
+        ShadowActivity.IntentForResult r = shadowOf(list).getNextStartedActivityForResult();
+        RoadActivity e = Robolectric.buildActivity(RoadActivity.class, r.intent).setup().get();
+        assertTrue(shown(e) instanceof TransferRequestEditFragment);
+        type(e, R.id.et_content, content);
+        click(e.findViewById(R.id.b_commit));
+        if (content.isEmpty()) {
+            awaitToast("内容不能为空");
+            assertTrue(!e.isFinishing());
+            return;
+        }
+        await(e::isFinishing);
+        shadowOf(list).receiveResult(r.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        await(() -> rows(list) == rowsAfter);
+    }
+}
