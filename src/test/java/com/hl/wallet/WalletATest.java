@@ -89,7 +89,8 @@ public class WalletATest {
         RecyclerView rv = a.findViewById(R.id.rv_order);
         List<MoneyInfo> rows = ((com.hl.wallet.adapter.MoneyAdapter) rv.getAdapter()).getData();
         await(() -> rows.size() == 20);
-        assertEquals("转账", rows.get(0).getTypeTitle());
+        tick(100);
+        assertEquals("转账", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
         rv.scrollToPosition(rows.size());
         await(() -> { tick(100); return rows.size() > 20; });
         assertTrue(rows.get(20).getNo() < rows.get(19).getNo());   // the next page starts after the last record
