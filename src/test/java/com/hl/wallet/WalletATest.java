@@ -87,8 +87,8 @@ public class WalletATest {
         }
         MyBillActivity a = Robolectric.buildActivity(MyBillActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_order);
-        List<MoneyInfo> rows = ((com.hl.wallet.adapter.MoneyAdapter) rv.getAdapter()).getData();
-        await(() -> rows.size() == 20);
+        await(() -> getRows(rv).size() == 20);
+        List<MoneyInfo> rows = getRows(rv);
         tick(100);
         assertEquals("转账", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
         rv.scrollToPosition(rows.size());
