@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.hl.HlChat.DemoApplication;
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.LoginActivity;
 import com.hl.HlChat.ui.MainActivity;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DemoApplication.class)
+@Config(sdk = 35)
 public class StartApp {
     @Test
     public void start() throws Exception {

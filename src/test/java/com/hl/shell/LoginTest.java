@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import com.hl.HlChat.DemoApplication;
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.LoginActivity;
 import com.hl.HlChat.ui.MainActivity;
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DemoApplication.class)
+@Config(sdk = 35)
 public class LoginTest {
     @Test
     public void wrongPasswordStaysThenRightOneOpensMain() {

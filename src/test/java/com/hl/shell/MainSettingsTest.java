@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.hl.HlChat.DemoApplication;
 import com.hl.HlChat.DemoHelper;
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.LoginActivity;
@@ -43,7 +42,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DemoApplication.class)
+@Config(sdk = 35)
 public class MainSettingsTest {
     private MainActivity main;
 

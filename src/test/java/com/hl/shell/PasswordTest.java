@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.hl.HlChat.DemoApplication;
 import com.hl.HlChat.DemoHelper;
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.LoginActivity;
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DemoApplication.class)
+@Config(sdk = 35)
 public class PasswordTest {
     static RoadActivity host(Fragment f) {
         Activity a = Robolectric.buildActivity(Activity.class).get();

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.hl.HlChat.DemoApplication;
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.MainActivity;
 import com.hl.HlChat.ui.UserProfileActivity;
@@ -30,7 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DemoApplication.class)
+@Config(sdk = 35)
 public class ProfileTest {
     @Test
     public void nicknameAndAvatarChangeOnServerAndCardOpensProfile() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.hl.HlChat.DemoApplication;
 import com.hl.HlChat.R;
 import com.hl.HlChat.bean.CommQueryInfo;
 import com.hl.HlChat.ui.Road4MyActivity;
@@ -31,7 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DemoApplication.class)
+@Config(sdk = 35)
 public class ServiceNoticeTest {
     @Test
     public void leaveMessageToServiceDesk() {

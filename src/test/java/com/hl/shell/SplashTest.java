@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.hl.HlChat.DemoApplication;
 import com.hl.HlChat.DemoHelper;
 import com.hl.HlChat.ui.LoginActivity;
 import com.hl.HlChat.ui.MainActivity;
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DemoApplication.class)
+@Config(sdk = 35)
 public class SplashTest {
     private static String next(SplashActivity a) {
         TestSupport.await(() -> shadowOf(a).peekNextStartedActivity() != null);
