@@ -20,6 +20,7 @@ import com.hl.wallet.ui.fragment.EditLoginPsdFragment;
 import com.hl.wallet.ui.fragment.EditPayPsdFragment;
 import com.hl.wallet.ui.fragment.FindPwdFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ public class PasswordTest {
     static void submit(Activity a, int button, String toast) {
         a.findViewById(button).performClick();
         TestSupport.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @After
+    public void restoreSeed() {
+        TestSupport.server().user("13800000003").fluentPut("loginPwd", "123456").put("payPwd", "666666");
+        TestSupport.server().user("13800000004").put("loginPwd", "123456");
     }
 
     private final int[] form = {R.id.et_old, R.id.et_psd, R.id.et_confirm_psd};

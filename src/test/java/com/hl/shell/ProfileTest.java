@@ -17,6 +17,7 @@ import com.hl.easeui.utils.DesUtils;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.nio.file.StandardCopyOption;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ProfileTest {
+    @After
+    public void restoreSeed() {
+        TestSupport.server().user("13800000002").fluentPut("nickname", "小红").put("avatar", "~/files/avatar.png");
+    }
+
     @Test
     public void nicknameAndAvatarChangeOnServerAndCardOpensProfile() throws Exception {
         TestSupport.login("13800000002", "123456");
