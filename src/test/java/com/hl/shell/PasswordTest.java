@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.hl.HlChat.DemoApplication;
 import com.hl.HlChat.DemoHelper;
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.LoginActivity;
@@ -21,6 +20,7 @@ import com.hl.wallet.ui.fragment.EditLoginPsdFragment;
 import com.hl.wallet.ui.fragment.EditPayPsdFragment;
 import com.hl.wallet.ui.fragment.FindPwdFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DemoApplication.class)
+@Config(sdk = 35)
 public class PasswordTest {
     static RoadActivity host(Fragment f) {
         Activity a = Robolectric.buildActivity(Activity.class).get();
@@ -44,6 +44,12 @@ public class PasswordTest {
     static void submit(Activity a, int button, String toast) {
         a.findViewById(button).performClick();
         TestSupport.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @After
+    public void restoreSeed() {
+        TestSupport.server().user("13800000003").fluentPut("loginPwd", "123456").put("payPwd", "666666");
+        TestSupport.server().user("13800000004").put("loginPwd", "123456");
     }
 
     private final int[] form = {R.id.et_old, R.id.et_psd, R.id.et_confirm_psd};

@@ -87,9 +87,10 @@ public class WalletATest {
         }
         MyBillActivity a = Robolectric.buildActivity(MyBillActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_order);
-        List<MoneyInfo> rows = ((com.hl.wallet.adapter.MoneyAdapter) rv.getAdapter()).getData();
-        await(() -> rows.size() == 20);
-        assertEquals("转账", rows.get(0).getTypeTitle());
+        await(() -> getRows(rv).size() == 20);
+        List<MoneyInfo> rows = getRows(rv);
+        tick(100);
+        assertEquals("转账", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
         rv.scrollToPosition(rows.size());
         await(() -> { tick(100); return rows.size() > 20; });
         assertTrue(rows.get(20).getNo() < rows.get(19).getNo());   // the next page starts after the last record
