@@ -1,0 +1,82 @@
+package com.hl.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hl.HlChat.R;
+import com.hl.HlChat.db.DemoDBManager;
+import com.hl.HlChat.ui.MainActivity;
+import com.hl.HlChat.ui.RoadActivity;
+import com.hl.easeui.utils.DesUtils;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.robolectric.Robolectric;
+
+import static com.hl.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Messages put into the chat client and the collect table, and the screens of the chat tools. */
+final class ChatUi {
+    static final String ME = DesUtils.encrypt("13800000001"), WANG = DesUtils.encrypt("13800000003");
+
+    /** A text received from `from` (encrypted, as chat texts are sent), kept by the chat client. */
+    static EMMessage received(String from, String text) {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom(from);
+        m.setTo(ME);
+        m.addBody(new EMTextMessageBody(DesUtils.encrypt(text)));
+        EMClient.getInstance().chatManager().saveMessage(m);
+        return m;
+    }
+
+    static EMMessage collect(EMMessage m) {
+        DemoDBManager.getInstance().saveCollect(m);
+        return m;
+    }
+
+    /** The screen the settings page opens for the entry id. */
+    static RoadActivity fromSettings(int id) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.tv_tab_settings));
+        click(main.findViewById(id));
+        return next(main, RoadActivity.class);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** The list of the collect tab of the message type (-1 all). */
+    static ListView tab(RoadActivity road, int type) {
+        Fragment tabs = road.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("messageType") == type) return (ListView) f.getView().findViewById(R.id.list);
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    /** The row of the list at position once shown. */
+    static View row(ListView list, int position) {
+        await(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
