@@ -27,12 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
 final class ChatUi {
     static final String ME = DesUtils.encrypt("13800000001"), WANG = DesUtils.encrypt("13800000003");
 
-    /** A text received from `from` (encrypted, as chat texts are sent), kept by the chat client. */
-    static EMMessage received(String from, String text) {
+    /** A text received from `from` (encrypted, as chat texts are sent) with attributes (name, value, ...), kept by the chat client. */
+    static EMMessage received(String from, String text, Object... attributes) {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         m.setFrom(from);
         m.setTo(ME);
         m.addBody(new EMTextMessageBody(DesUtils.encrypt(text)));
+        for (int i = 0; i < attributes.length; i += 2) {
+            if (attributes[i + 1] instanceof Boolean) m.setAttribute((String) attributes[i], (Boolean) attributes[i + 1]);
+            else m.setAttribute((String) attributes[i], (String) attributes[i + 1]);
+        }
         EMClient.getInstance().chatManager().saveMessage(m);
         return m;
     }
@@ -67,8 +71,9 @@ final class ChatUi {
 
     /** The row of the list at position once shown. */
     static View row(ListView list, int position) {
-        await(() -> list.getChildCount() > position);
-        return list.getChildAt(position);
+        list.setSelection(position);
+        await(() -> list.getFirstVisiblePosition() <= position && position < list.getFirstVisiblePosition() + list.getChildCount());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static String text(View v, int id) {

@@ -35,35 +35,38 @@ public class CollectedMessagesTest {
     @Test
     public void tabsShowCollectedMessagesWithTheirRowsAndDeleteAndClear() throws Exception {
         login("13800000001", "123456");
+        for (int i = 0; i < 20; i++) collect(received(WANG, "note " + i));
         collect(received(WANG, "see you at the gate"));
         File png = new File(EMClient.getInstance().getContext().getFilesDir(), "photo.png");
         new FileOutputStream(png).close();
         EMMessage image = EMMessage.createImageSendMessage(png.getPath(), true, WANG);
         EMClient.getInstance().chatManager().saveMessage(image);
         collect(image);
-        EMMessage card = received(WANG, "老赵的名片");
-        card.setAttribute("jj_is_card", true);
-        card.setAttribute("jj_card_user_username", DesUtils.encrypt("13800000004"));
-        collect(card);
+        collect(received(WANG, "老赵的名片", "jj_is_card", true, "jj_card_user_username", DesUtils.encrypt("13800000004")));
+        EMClient.getInstance().chatManager().deleteConversation(WANG, true);   // the collected copies stay
 
         RoadActivity road = fromSettings(R.id.tv_collect);
         ListView all = tab(road, -1), texts = tab(road, 0), images = tab(road, 1);
-        await(() -> all.getAdapter().getCount() == 3 && texts.getAdapter().getCount() == 2 && images.getAdapter().getCount() == 1);
+        await(() -> all.getAdapter().getCount() == 20 && texts.getAdapter().getCount() == 20 && images.getAdapter().getCount() == 1);
         assertEquals("老赵的名片", text(row(all, 0), R.id.tv_name));   // newest first, in the card layout
         assertEquals("13800000004", text(row(all, 0), R.id.tv_username));
         assertEquals("[Picture]", text(row(all, 1), R.id.tv_chatcontent));
         assertEquals("see you at the gate", text(row(all, 2), R.id.tv_chatcontent));
+        row(all, 19);   // the bottom of the first page: the next one comes
+        await(() -> all.getAdapter().getCount() == 23);
 
         row(texts, 1).findViewById(R.id.bubble).performLongClick();   // the text: delete it
         Intent menu = shadowOf(road).getNextStartedActivityForResult().intent;
         CollectContextMenuActivity m = Robolectric.buildActivity(CollectContextMenuActivity.class, menu).setup().get();
         click(m.findViewById(R.id.tv_delete));
         shadowOf(road).receiveResult(menu, shadowOf(m).getResultCode(), null);
-        await(() -> all.getAdapter().getCount() == 2 && texts.getAdapter().getCount() == 1);
+        await(() -> "note 19".equals(text(row(texts, 1), R.id.tv_chatcontent)));
 
         ((TabLayout) road.findViewById(R.id.tab_layout)).getTabAt(2).select();   // the image tab: clear it
         click(road.findViewById(R.id.lyt_right));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> images.getAdapter().getCount() == 0 && all.getAdapter().getCount() == 1);
+        await(() -> images.getAdapter().getCount() == 0 && "note 19".equals(text(row(all, 1), R.id.tv_chatcontent)));
+        row(all, 19);
+        await(() -> all.getAdapter().getCount() == 21);
     }
 }

@@ -64,6 +64,7 @@ public class JJMessageAdapter extends EaseMessageAdapter {
                     // appended to.
                     List<JJMessage> jjMessages = DemoDBManager.getInstance().getCollectList(mMessageType, -1,pageSize);
                     JJMessageAdapter.this.jjMessages.clear();
+                    haveMoreData = true;
                     onLoadData(jjMessages);
 
                 }finally {
