@@ -13,6 +13,7 @@ import com.hl.easeui.utils.DesUtils;
 import com.hl.wallet.ui.activity.CollectContextMenuActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
@@ -23,13 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static com.hl.TestSupport.await;
 import static com.hl.TestSupport.login;
 import static com.hl.chat.ChatUi.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,7 @@ public class ForwardTest {
     private RoadActivity road;
 
     @Test
-    public void collectedMessagesAreForwardedToAContactOrAGroup() {
+    public void collectedMessagesAreForwardedToAContactOrAGroup() throws Exception {
         login("13800000001", "123456");
         String xiaohong = DesUtils.encrypt("13800000002");
         received(xiaohong, "hi");
@@ -46,11 +49,16 @@ public class ForwardTest {
         EMMessage image = EMMessage.createImageSendMessage("/no/such/photo.png", true, WANG);
         EMClient.getInstance().chatManager().saveMessage(image);
         collect(image);
+        File doc = new File(EMClient.getInstance().getContext().getFilesDir(), "menu.txt");
+        Files.write(doc.toPath(), "rice 2kg".getBytes());
+        EMMessage file = EMMessage.createFileSendMessage(doc.getPath(), WANG);
+        EMClient.getInstance().chatManager().saveMessage(file);
+        collect(file);
         collect(received(WANG, "meet at eight"));
 
         road = fromSettings(R.id.tv_collect);
         ListView all = tab(road, -1);
-        await(() -> all.getAdapter().getCount() == 2);
+        await(() -> all.getAdapter().getCount() == 3);
         await(() -> "小红".equals(DemoHelper.getInstance().getUserInfo(xiaohong).getNickname()));   // contacts synced by the main screen
 
         Activity picker = menu(all, 0, R.id.tv_forward_user, ForwardUserMessageActivity.class);
@@ -65,9 +73,14 @@ public class ForwardTest {
         assertEquals(EMMessage.ChatType.GroupChat, toGroup.getChatType());
         assertEquals("meet at eight", ((EMTextMessageBody) toGroup.getBody()).getMessage());
 
-        pick(menu(all, 1, R.id.tv_forward_user, ForwardUserMessageActivity.class), "小红");   // the image file is gone
+        pick(menu(all, 1, R.id.tv_forward_user, ForwardUserMessageActivity.class), "小红");   // the file goes encrypted
+        await(() -> last(xiaohong).getType() == EMMessage.Type.FILE);
+        assertEquals(doc.getPath(), ((EMFileMessageBody) last(xiaohong).getBody()).getLocalUrl());
+        assertFalse(last(xiaohong).getBooleanAttribute("file_encrypt", false));
+
+        pick(menu(all, 2, R.id.tv_forward_user, ForwardUserMessageActivity.class), "小红");   // the image file is gone
         await(() -> "The file does not exist".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, EMClient.getInstance().chatManager().getConversation(xiaohong).getAllMsgCount());
+        assertEquals(3, EMClient.getInstance().chatManager().getConversation(xiaohong).getAllMsgCount());
     }
 
     /** Long-presses the row, answers the menu with the entry, and opens the picker it leads to. */
