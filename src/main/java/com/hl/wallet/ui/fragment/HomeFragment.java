@@ -1,5 +1,8 @@
 package com.hl.wallet.ui.fragment;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,10 +97,21 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         //设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
+        EventBus.getDefault().register(this);
+        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        LocationEvent event = new LocationEvent();
+        event.isGrand = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -131,6 +146,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             }
         }
         mAdapter.getData().clear();
+        page = 1;
         getShopInfo(typeId, page, latLng);
     }
 

@@ -155,7 +155,7 @@ public class OrderDetailFragment extends BaseFragment {
         if (mOrder == null) return;
         final PopEnterPassword popEnterPassword = new PopEnterPassword(mActivity);
         popEnterPassword.getPwdView().setPayAmount(mOrder.totalAmt);
-        popEnterPassword.showAtLocation(getView().findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popEnterPassword.showAtLocation((View) getView().findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popEnterPassword.getPwdView().setOnFinishInput(new OnPasswordInputFinish() {
             @Override
             public void inputFinish(String pwd) {
