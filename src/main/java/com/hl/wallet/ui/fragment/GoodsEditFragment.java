@@ -198,7 +198,7 @@ public class GoodsEditFragment extends BaseFragment {
                         goodsImg.id=UUID.randomUUID().toString();
                         goodsImg.imgName=img;
                         goodsImg.imgUrl=uploadInfo.fileUrl+subPath+img;
-                        goodsImg.sortCode=uploadInfo.imgNames.size();
+                        goodsImg.sortCode=mImages.size();
                         mImages.add(goodsImg);
                     }
                     mAdapter.setNewData(mImages);

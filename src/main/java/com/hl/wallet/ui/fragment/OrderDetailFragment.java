@@ -174,6 +174,7 @@ public class OrderDetailFragment extends BaseFragment {
                 ToastUtils.showShort("付款成功");
                 mOrder.state = 1;
                 mTvPay.setVisibility(View.GONE);
+                mTvCancel.setVisibility(View.GONE);
             } else {
                 handleError(result);
             }
