@@ -73,7 +73,7 @@ public class ShopTest {
     @Before
     public void noMapNetwork() {
         MapsInitializer.setNetworkEnable(false);   // the map jar would fetch its tiles and key check from AMap's servers
-        System.setProperty("hlchat.location", "39.9100,116.4030");   // the location stand-in: near both seeded shops
+        System.setProperty("hlchat.location", "22.5431,114.0579");   // the location stand-in (its default): near both seeded shops
     }
 
     @Test
@@ -83,14 +83,14 @@ public class ShopTest {
         assertEquals("Market", text(a, R.id.tv_title));
         RecyclerView rv = a.findViewById(R.id.rv_shop_info);
         row(rv, "老赵便利超市");
-        assertEquals("0.5公里", ((TextView) row(rv, "老王水果店").findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("0.3公里", ((TextView) row(rv, "老王水果店").findViewById(R.id.tv_distance)).getText().toString());
         assertEquals("老王水果店", shops(rv).get(0).getName());   // nearest first
-        assertEquals("0.6公里", shops(rv).get(1).distance);
+        assertEquals("0.7公里", shops(rv).get(1).distance);
         click((View) byText(rv, "超市").getParent());   // the type grid
         await(() -> { tick(); return shops(rv).size() == 1 && shops(rv).get(0).getName().equals("老赵便利超市"); });
         click((View) byText(rv, "全部").getParent());
         await(() -> { tick(); return shops(rv).size() == 2; });
-        System.setProperty("hlchat.location", "39.9150,116.4040");   // the user grants location (asked on open)
+        System.setProperty("hlchat.location", "22.5480,114.0620");   // the user grants location (asked on open)
         ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
         a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> { tick(); return shops(rv).size() == 2 && "0.0公里".equals(shops(rv).get(0).distance); });
@@ -102,14 +102,14 @@ public class ShopTest {
     public void searchFindsShopsByNameNearestFirstAndOpensDetails() {
         login("13800000001", "123456");
         RoadActivity home = road(new HomeFragment());
-        row(home.findViewById(R.id.rv_shop_info), "0.5公里");   // located
+        row(home.findViewById(R.id.rv_shop_info), "0.3公里");   // located
         click(home.findViewById(R.id.lyt_right));
         SearchActivity s = next(home, SearchActivity.class);
         RecyclerView rv = s.findViewById(R.id.rv_search);
         ((EditText) s.findViewById(R.id.et_search)).setText("小区");
         row(rv, "老赵便利超市");
         row(rv, "老王水果店");
-        assertEquals("0.5公里", shops(rv).get(0).distance);
+        assertEquals("0.3公里", shops(rv).get(0).distance);
         ((EditText) s.findViewById(R.id.et_search)).setText("便利");
         await(() -> { tick(); return shops(rv).size() == 1 && byText(rv, "老王水果店") == null; });
         click(row(rv, "老赵便利超市"));
@@ -163,7 +163,7 @@ public class ShopTest {
         assertEquals("营业时间: 08:00-21:00", text(a, R.id.tv_time));
         assertEquals("地址: 幸福小区底商3号", text(a, R.id.tv_address));
         AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
-        assertEquals(39.9087, map.getCameraPosition().target.latitude, 1e-4);
+        assertEquals(22.5450, map.getCameraPosition().target.latitude, 1e-4);
         assertEquals(13, map.getCameraPosition().zoom, 0.01);
         Marker marker = map.getMapScreenMarkers().get(0);
         assertEquals("老王水果店", marker.getTitle());
