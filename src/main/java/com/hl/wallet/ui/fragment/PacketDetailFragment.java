@@ -59,6 +59,10 @@ public class PacketDetailFragment extends BaseListFragment {
 
     @Override
     public void getData() {
+        if (page > 1) { // 明细一次全部显示，没有下一页
+            mAdapter.loadMoreEnd();
+            return;
+        }
         // Without a packet nothing can be shown, so the screen is closed before any view is
         // filled.
         mPacket = (UserPacketInfo) getArguments().getSerializable("packet");
