@@ -18,13 +18,23 @@ import com.hl.HlChat.ui.RoadActivity;
 import com.hl.HlChat.utils.PreferenceManager;
 import com.hl.TestSupport;
 import com.hl.easeui.utils.DesUtils;
+import com.hl.wallet.shopowner.fragment.GetMoneyFragment;
 import com.hl.wallet.ui.activity.MyBalanceActivity;
+import com.hl.wallet.ui.activity.MyBillActivity;
+import com.hl.wallet.ui.activity.QrActivity;
+import com.hl.wallet.ui.activity.TransferActivity;
 import com.hl.wallet.ui.activity.WordsActivity;
 import com.hl.wallet.ui.fragment.AboutFragment;
+import com.hl.wallet.ui.fragment.ConversationSearchFragment;
 import com.hl.wallet.ui.fragment.EditLoginPsdFragment;
 import com.hl.wallet.ui.fragment.EditPayPsdFragment;
+import com.hl.wallet.ui.fragment.FeeUnpaidFragment;
 import com.hl.wallet.ui.fragment.LicenseFragment;
+import com.hl.wallet.ui.fragment.MessageCollectTabFragment;
+import com.hl.wallet.ui.fragment.OrderFragment;
+import com.hl.wallet.ui.fragment.OwnerGoodsFragment;
 import com.hl.wallet.ui.fragment.PrivateFragment;
+import com.hl.wallet.ui.fragment.TransferRequestListFragment;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 
@@ -76,18 +86,24 @@ public class MainSettingsTest {
     public void settingsShowsUserAndOpensScreens() throws Exception {
         assertEquals("小明", text(R.id.tv_nickname));
         assertEquals("Version 1.0", text(R.id.tv_version));
-        assertEquals(MyBalanceActivity.class.getName(), click(R.id.tv_balance).getComponent().getClassName());
-        assertEquals(WordsActivity.class.getName(), click(R.id.tv_service).getComponent().getClassName());
+        int[] acts = {R.id.tv_balance, R.id.tv_bill, R.id.tv_transfer, R.id.tv_qrcode, R.id.tv_service};
+        Class<?>[] actScreens = {MyBalanceActivity.class, MyBillActivity.class, TransferActivity.class, QrActivity.class, WordsActivity.class};
+        for (int i = 0; i < acts.length; i++) assertEquals(actScreens[i].getName(), click(acts[i]).getComponent().getClassName());
         Field f = RoadActivity.class.getDeclaredField("mFragment");
         f.setAccessible(true);
-        int[] ids = {R.id.tv_login_pwd, R.id.tv_pay_pwd, R.id.tv_about, R.id.tv_license, R.id.tv_private};
-        Class<?>[] screens = {EditLoginPsdFragment.class, EditPayPsdFragment.class, AboutFragment.class, LicenseFragment.class, PrivateFragment.class};
-        String[] titles = {"Change password", null, "关于我们", "用户协议", "隐私政策"};
+        int[] ids = {R.id.tv_collect_money, R.id.tv_fee, R.id.tv_transfer_request, R.id.tv_goods_owner, R.id.tv_order_my, R.id.tv_order_owner,
+                R.id.tv_collect, R.id.tv_search_chat, R.id.tv_login_pwd, R.id.tv_pay_pwd, R.id.tv_about, R.id.tv_license, R.id.tv_private};
+        Class<?>[] screens = {GetMoneyFragment.class, FeeUnpaidFragment.class, TransferRequestListFragment.class, OwnerGoodsFragment.class,
+                OrderFragment.class, OrderFragment.class, MessageCollectTabFragment.class, ConversationSearchFragment.class,
+                EditLoginPsdFragment.class, EditPayPsdFragment.class, AboutFragment.class, LicenseFragment.class, PrivateFragment.class};
         for (int i = 0; i < ids.length; i++) {
-            Intent intent = click(ids[i]);
+            assertEquals(RoadActivity.class.getName(), click(ids[i]).getComponent().getClassName());
             assertEquals(screens[i], f.get(null).getClass());
-            RoadActivity road = Robolectric.buildActivity(RoadActivity.class, intent).setup().get();
-            if (titles[i] != null) assertEquals(titles[i], ((TextView) road.findViewById(R.id.tv_title)).getText().toString());
+        }
+        String[] titles = {"关于我们", "用户协议", "隐私政策"};
+        for (int i = 0; i < titles.length; i++) {
+            RoadActivity road = Robolectric.buildActivity(RoadActivity.class, click(ids[10 + i])).setup().get();
+            assertEquals(titles[i], ((TextView) road.findViewById(R.id.tv_title)).getText().toString());
         }
         Intent login = click(R.id.b_logout);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
