@@ -124,6 +124,7 @@ public class MainSettingsTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.hl.HlChat.fileProvider", install.getData().getAuthority());
         File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "androidStore.apk");
         assertEquals(TestSupport.class.getResourceAsStream("/stubserver/app.apk").available(), apk.length());
     }
