@@ -1,5 +1,6 @@
 package com.hl.chat;
 
+import android.content.Intent;
 import android.widget.ProgressBar;
 
 import com.hl.HlChat.R;
@@ -47,8 +48,8 @@ public class DataUpgradeTest {
         assertFalse(a.getBooleanAttribute("txt_encrypt", true));
         assertTrue(DemoDBManager.getInstance().isMsgDecrypted());
 
-        fromSettings(R.id.tv_search_chat);   // done once: no upgrade any more
-        assertNull(shadowOf(search).getNextStartedActivity());
+        RoadActivity again = fromSettings(R.id.tv_search_chat);   // done once: no upgrade any more
+        for (Intent i; (i = shadowOf(again).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
     }
 
     private static String body(EMMessage m) {
