@@ -15,8 +15,10 @@ unpack() { # list-file target-classes-dir prefix
     i=$((i + 1)); dir="$A/aars/$3$(printf %02d $i)-$(basename "$aar" .aar)"
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-      if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$2" -x 'META-INF/*'; fi
-      for j in "$dir"/libs/*.jar; do if [ -f "$j" ]; then unzip -q -o "$j" -d "$2" -x 'META-INF/*'; fi; done
+      # unzip exits 11 when a jar holds nothing but META-INF (support-v4's classes.jar).
+      for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
+        if [ -f "$j" ]; then unzip -q -o "$j" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; fi
+      done
     fi
     echo "$dir"
   done

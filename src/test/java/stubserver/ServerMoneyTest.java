@@ -30,6 +30,8 @@ public class ServerMoneyTest {
     public void transferMovesMoney() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("hlchat.server", "127.0.0.1:" + server.port());
+        NetConstant.TOKEN = "";
+        NetConstant.TOKEN_KEY = "";
         try {
             EaseUser login = new EaseUser();
             login.setUsername("13800000001");
