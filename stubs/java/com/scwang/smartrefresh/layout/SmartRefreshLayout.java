@@ -62,10 +62,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (mRefreshListener != null) mRefreshListener.onRefresh(this);
     }
 
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
     @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(true);
