@@ -1,6 +1,16 @@
 package com.hl;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.hl.HlChat.DemoHelper;
+import com.hl.HlChat.ui.RoadActivity;
+import com.hl.HlChat.utils.PreferenceManager;
 import com.hl.easeui.domain.EaseUser;
 import com.hl.easeui.utils.DesUtils;
 import com.hl.easeui.utils.NetConstant;
@@ -8,12 +18,20 @@ import com.hl.easeui.utils.OkHttpHelper;
 import com.hl.easeui.utils.OperateResult;
 import com.hyphenate.chat.EMClient;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stub server once, logs a seeded user in as the login screen does, and waits for callbacks. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stub server once, logs a seeded user in as the login screen does, waits for callbacks; the screen helpers of the tests. */
 public class TestSupport {
     private static stubserver.StubServer server;
 
@@ -51,5 +69,70 @@ public class TestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
+    }
+
+    /** The user's balance as the server has it. */
+    public static double balance() {
+        EaseUser me = PreferenceManager.getInstance().getCurrentUser();
+        EaseUser[] out = {null};
+        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/UserMgr/UserLoad.ashx", me.getId(), EaseUser.class, r -> out[0] = r.getItemObj());
+        await(() -> out[0] != null);
+        return out[0].getAmount();
+    }
+
+    /** RoadActivity showing f, opened the app's way. */
+    public static RoadActivity road(Fragment f) {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        RoadActivity.startActivity(launcher, f);
+        return next(launcher, RoadActivity.class);
+    }
+
+    /** The next screen from started, once it is started, of class cls. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent i;
+        do {
+            await(() -> shadowOf(from).peekNextStartedActivity() != null);
+            i = shadowOf(from).getNextStartedActivity();
+        } while (i.getComponent() == null);   // not the permission requests
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    public static void click(View v) {
+        assertNotNull(v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tick(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static View byText(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = byText(((ViewGroup) v).getChildAt(i), s);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Types pwd on the number pad of the pay password popup; the toast before it is forgotten. */
+    public static void typePayPassword(String pwd) {
+        View pad = popup();
+        ShadowToast.reset();
+        for (char c : pwd.toCharArray()) click(byText(pad, String.valueOf(c)));
     }
 }

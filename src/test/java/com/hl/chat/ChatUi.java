@@ -1,12 +1,8 @@
 package com.hl.chat;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hl.HlChat.R;
 import com.hl.HlChat.db.DemoDBManager;
@@ -19,9 +15,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 import org.robolectric.Robolectric;
 
-import static com.hl.TestSupport.await;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.hl.TestSupport.*;
 
 /** Messages put into the chat client and the collect table, and the screens of the chat tools. */
 final class ChatUi {
@@ -54,13 +48,6 @@ final class ChatUi {
         return next(main, RoadActivity.class);
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent i;
-        do i = shadowOf(from).getNextStartedActivity(); while (i != null && i.getComponent() == null);   // not the permission requests
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
     /** The list of the collect tab of the message type (-1 all). */
     static ListView tab(RoadActivity road, int type) {
         Fragment tabs = road.getSupportFragmentManager().findFragmentById(R.id.fl_content);
@@ -75,14 +62,5 @@ final class ChatUi {
         list.setSelection(position);
         await(() -> list.getFirstVisiblePosition() <= position && position < list.getFirstVisiblePosition() + list.getChildCount());
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -22,8 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.hl.TestSupport.await;
-import static com.hl.TestSupport.login;
+import static com.hl.TestSupport.*;
 import static com.hl.chat.ChatUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

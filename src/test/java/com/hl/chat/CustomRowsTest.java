@@ -18,10 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
-import static com.hl.TestSupport.await;
-import static com.hl.TestSupport.login;
+import static com.hl.TestSupport.*;
 import static com.hl.chat.ChatUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,8 +65,8 @@ public class CustomRowsTest {
         assertEquals("恭喜发财", text(row(all, 0), R.id.tv_title));   // the packet: open it
         click(row(all, 0).findViewById(R.id.bubble));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_coin));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(popup().findViewById(R.id.iv_coin));
+        tick(2000);
         await(() -> server().user("13800000001").getDoubleValue("amount") == balance + 1.5);
         await(() -> row(all, 0).findViewById(R.id.tv_state) != null);
         assertEquals("已领取", text(row(all, 0), R.id.tv_state));
@@ -86,9 +83,5 @@ public class CustomRowsTest {
         Intent conference = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConferenceActivity.class.getName(), conference.getComponent().getClassName());
         assertEquals("c-1", conference.getStringExtra("confId"));
-    }
-
-    private static stubserver.StubServer server() {
-        return com.hl.TestSupport.server();
     }
 }

@@ -16,8 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.hl.TestSupport.await;
-import static com.hl.TestSupport.login;
+import static com.hl.TestSupport.*;
 import static com.hl.chat.ChatUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

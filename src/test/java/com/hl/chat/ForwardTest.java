@@ -28,8 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import static com.hl.TestSupport.await;
-import static com.hl.TestSupport.login;
+import static com.hl.TestSupport.*;
 import static com.hl.chat.ChatUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.hl.HlChat.DemoHelper;
@@ -31,12 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PasswordTest {
-    static RoadActivity host(Fragment f) {
-        Activity a = Robolectric.buildActivity(Activity.class).get();
-        RoadActivity.startActivity(a, f);
-        return Robolectric.buildActivity(RoadActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-    }
-
     static void fill(Activity a, int[] ids, String... texts) {
         for (int i = 0; i < ids.length; i++) ((TextView) a.findViewById(ids[i])).setText(texts[i]);
     }
@@ -57,7 +50,7 @@ public class PasswordTest {
     @Test
     public void changeLoginAndPayPassword() {
         TestSupport.login("13800000003", "123456");
-        RoadActivity road = host(EditLoginPsdFragment.newInstance());
+        RoadActivity road = TestSupport.road(EditLoginPsdFragment.newInstance());
         fill(road, form, "bad", "abc123", "abc123");
         submit(road, R.id.b_edit, "原登录密码错误");
         assertFalse(road.isFinishing());
@@ -67,7 +60,7 @@ public class PasswordTest {
         assertEquals("abc123", TestSupport.server().user("13800000003").getString("loginPwd"));
         assertEquals("abc123", PreferenceManager.getInstance().getCurrentUser().getLoginPwd());
 
-        road = host(EditPayPsdFragment.newInstance());
+        road = TestSupport.road(EditPayPsdFragment.newInstance());
         fill(road, form, "000000", "135790", "135790");
         submit(road, R.id.b_edit, "原支付密码错误");
         fill(road, form, "666666", "135790", "135790");
@@ -94,7 +87,7 @@ public class PasswordTest {
         assertTrue(forget.isFinishing());
         assertEquals("pwd444", TestSupport.server().user("13800000004").getString("loginPwd"));
 
-        RoadActivity road = host(FindPwdFragment.newInstance());
+        RoadActivity road = TestSupport.road(FindPwdFragment.newInstance());
         ((TextView) road.findViewById(R.id.et_login_code)).setText("13800000004");
         road.findViewById(R.id.tv_auth_code).performClick();
         TestSupport.await(() -> TestSupport.server().authCode("13800000004") != null);

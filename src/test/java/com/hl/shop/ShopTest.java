@@ -1,7 +1,6 @@
 package com.hl.shop;
 
-import static com.hl.TestSupport.await;
-import static com.hl.TestSupport.login;
+import static com.hl.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
@@ -25,8 +20,6 @@ import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.Marker;
 import com.hl.HlChat.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.hl.HlChat.utils.PreferenceManager;
-import com.hl.easeui.domain.EaseUser;
 import com.hl.wallet.bean.CartUpdateInfo;
 import com.hl.wallet.bean.GoodsInfo;
 import com.hl.wallet.bean.GoodsListInfo;
@@ -62,8 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-
-import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,17 +74,17 @@ public class ShopTest {
         assertEquals("Market", text(a, R.id.tv_title));
         RecyclerView rv = a.findViewById(R.id.rv_shop_info);
         row(rv, "老赵便利超市");
-        assertEquals("0.3公里", ((TextView) row(rv, "老王水果店").findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("0.3公里", text(row(rv, "老王水果店"), R.id.tv_distance));
         assertEquals("老王水果店", shops(rv).get(0).getName());   // nearest first
         assertEquals("0.7公里", shops(rv).get(1).distance);
         click((View) byText(rv, "超市").getParent());   // the type grid
-        await(() -> { tick(); return shops(rv).size() == 1 && shops(rv).get(0).getName().equals("老赵便利超市"); });
+        await(() -> { tick(50); return shops(rv).size() == 1 && shops(rv).get(0).getName().equals("老赵便利超市"); });
         click((View) byText(rv, "全部").getParent());
-        await(() -> { tick(); return shops(rv).size() == 2; });
+        await(() -> { tick(50); return shops(rv).size() == 2; });
         System.setProperty("hlchat.location", "22.5480,114.0620");   // the user grants location (asked on open)
         ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
         a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        await(() -> { tick(); return shops(rv).size() == 2 && "0.0公里".equals(shops(rv).get(0).distance); });
+        await(() -> { tick(50); return shops(rv).size() == 2 && "0.0公里".equals(shops(rv).get(0).distance); });
         click(row(rv, "老王水果店"));
         assertEquals("老王水果店", text(next(a, ShopActivity.class), R.id.tv_title));
     }
@@ -111,7 +102,7 @@ public class ShopTest {
         row(rv, "老王水果店");
         assertEquals("0.3公里", shops(rv).get(0).distance);
         ((EditText) s.findViewById(R.id.et_search)).setText("便利");
-        await(() -> { tick(); return shops(rv).size() == 1 && byText(rv, "老王水果店") == null; });
+        await(() -> { tick(50); return shops(rv).size() == 1 && byText(rv, "老王水果店") == null; });
         click(row(rv, "老赵便利超市"));
         assertEquals("老赵便利超市", text(next(s, ShopDetailActivity.class), R.id.tv_title));
     }
@@ -157,9 +148,9 @@ public class ShopTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shop", shop)).setup().get();
         assertEquals("老王水果店", text(a, R.id.tv_title));
         RecyclerView photos = a.findViewById(R.id.rv_photo);
-        await(() -> { tick(); return photos.getChildCount() == 2; });
+        await(() -> { tick(50); return photos.getChildCount() == 2; });
         click(photos.getChildAt(1));   // the photo, full screen
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_scale));
+        assertNotNull(popup().findViewById(R.id.iv_scale));
         assertEquals("营业时间: 08:00-21:00", text(a, R.id.tv_time));
         assertEquals("地址: 幸福小区底商3号", text(a, R.id.tv_address));
         AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
@@ -230,7 +221,7 @@ public class ShopTest {
         RoadActivity owner = road(OrderFragment.newInstance(false));
         assertEquals("Shop orders", text(owner, R.id.tv_title));
         View paid = row(owner.findViewById(R.id.rv_list), "￥6.50");
-        assertEquals("李小红(13800000002)", ((TextView) paid.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("李小红(13800000002)", text(paid, R.id.tv_title));
         click(paid);
         assertEquals(View.GONE, owner.findViewById(R.id.tv_pay).getVisibility());
         click(owner.findViewById(R.id.tv_send));
@@ -255,14 +246,14 @@ public class ShopTest {
         click(a.findViewById(R.id.tv_save));
         assertEquals("请先上传图片", ShadowToast.getTextOfLatestToast());   // harmless mistake: no image yet
         click(a.findViewById(R.id.btn_add_img));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo));
+        click(popup().findViewById(R.id.tv_photo));
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         String[] files = {image(), image()};
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class,
                 new Intent(pick.intent).putExtra(PictureConfig.EXTRA_RESULT_SELECTION, files)).setup().get();
         shadowOf(a).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         RecyclerView images = a.findViewById(R.id.rv_list);
-        await(() -> { tick(); return images.getChildCount() == 2; });
+        await(() -> { tick(50); return images.getChildCount() == 2; });
         click(a.findViewById(R.id.line_type));
         ShadowActivity.IntentForResult pickType = shadowOf(a).getNextStartedActivityForResult();
         RoadActivity types = Robolectric.buildActivity(RoadActivity.class, pickType.intent).setup().get();
@@ -282,7 +273,7 @@ public class ShopTest {
         a.onBackPressed();
         click(row(a.findViewById(R.id.rv_list), "拖把").findViewById(R.id.tv_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> { tick(); return byText(a.findViewById(R.id.rv_list), "拖把") == null; });
+        await(() -> { tick(50); return byText(a.findViewById(R.id.rv_list), "拖把") == null; });
         assertEquals(null, goods("u1004", "拖把"));
     }
 
@@ -354,23 +345,10 @@ public class ShopTest {
         assertTrue(path, ok[0]);
     }
 
-    static double balance() {
-        EaseUser me = PreferenceManager.getInstance().getCurrentUser();
-        EaseUser[] out = {null};
-        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/UserMgr/UserLoad.ashx", me.getId(), EaseUser.class, r -> out[0] = r.getItemObj());
-        await(() -> out[0] != null);
-        return out[0].getAmount();
-    }
-
     static String image() throws Exception {
         File f = File.createTempFile("goods", ".png");
         Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         return f.getPath();
-    }
-
-    static void typePayPassword(String pwd) {
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (char c : pwd.toCharArray()) click(byText(pad, String.valueOf(c)));
     }
 
     static ShopInfo shop(String name) {
@@ -389,46 +367,10 @@ public class ShopTest {
         return (List<T>) out[0];
     }
 
-    static RoadActivity road(Fragment f) {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        RoadActivity.startActivity(launcher, f);
-        return next(launcher, RoadActivity.class);
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
     static View row(RecyclerView rv, String s) {
-        await(() -> { tick(); return byText(rv, s) != null; });
+        await(() -> { tick(50); return byText(rv, s) != null; });
         View v = byText(rv, s);
         while (v.getParent() != rv) v = (View) v.getParent();
         return v;
-    }
-
-    static void tick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    static void click(View v) {
-        assertNotNull(v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static View byText(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = byText(((ViewGroup) v).getChildAt(i), s);
-            if (f != null) return f;
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.RoadActivity;
-import com.hl.TestSupport;
 import com.hl.wallet.ui.fragment.FeeDetailFragment;
 import com.hl.wallet.ui.fragment.FeeListFragment;
 import com.hl.wallet.ui.fragment.FeeUnpaidFragment;
@@ -15,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.hl.TestSupport.await;
+import static com.hl.TestSupport.*;
 import static com.hl.wallet.WalletbUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +23,9 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35)
 public class FeeJobTest {
     @Test
-    public void unpaidFeeIsFoundAndPaidOnceThenListedWithTheHistory() throws Exception {
-        TestSupport.login("13800000001", "123456");
-        double before = TestSupport.server().user("13800000001").getDoubleValue("amount");
+    public void unpaidFeeIsFoundAndPaidOnceThenListedWithTheHistory() {
+        login("13800000001", "123456");
+        double before = server().user("13800000001").getDoubleValue("amount");
         RoadActivity a = road(FeeUnpaidFragment.newInstance());
         await(() -> shown(a) instanceof FeeDetailFragment && rows(a) == 2);
         assertEquals("2024年5月缴费账单详情", text(a, R.id.tv_fee_title));
@@ -40,7 +39,7 @@ public class FeeJobTest {
         awaitToast("支付成功");
         assertEquals("已支付", text(a, R.id.tv_state));
         assertEquals(View.GONE, a.findViewById(R.id.tv_pay).getVisibility());
-        assertEquals(before - 186.5, TestSupport.server().user("13800000001").getDoubleValue("amount"), 0.001);
+        assertEquals(before - 186.5, server().user("13800000001").getDoubleValue("amount"), 0.001);
 
         RoadActivity b = road(FeeUnpaidFragment.newInstance());   // nothing left to pay
         await(() -> text(b, R.id.tv_status).equals("暂未查询到欠费"));

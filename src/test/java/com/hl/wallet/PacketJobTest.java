@@ -6,7 +6,6 @@ import android.view.View;
 import com.hl.HlChat.R;
 import com.hl.HlChat.db.DemoDBManager;
 import com.hl.HlChat.ui.RoadActivity;
-import com.hl.TestSupport;
 import com.hl.wallet.bean.UserPacketNewInfo;
 import com.hl.wallet.ui.fragment.MessageCollectTabFragment;
 import com.hl.wallet.ui.fragment.PackageNewFragment;
@@ -21,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.hl.TestSupport.await;
+import static com.hl.TestSupport.*;
 import static com.hl.wallet.WalletbUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class PacketJobTest {
     @Test
-    public void sendALuckyPacketToAGroupThenTwoMembersOpenIt() throws Exception {
-        String sender = TestSupport.login("13800000001", "123456").getUsername();
-        double before = TestSupport.server().user("13800000001").getDoubleValue("amount");
+    public void sendALuckyPacketToAGroupThenTwoMembersOpenIt() {
+        String sender = login("13800000001", "123456").getUsername();
+        double before = server().user("13800000001").getDoubleValue("amount");
         EMConversation group = EMClient.getInstance().chatManager().getConversation("g-family", EMConversation.EMConversationType.GroupChat, true);
         RoadActivity a = road(PackageNewFragment.newInstance(group));
         type(a, R.id.et_total_amount, "10");
@@ -43,16 +42,16 @@ public class PacketJobTest {
         typePayPassword("666666");
         await(a::isFinishing);
         UserPacketNewInfo sent = (UserPacketNewInfo) shadowOf(a).getResultIntent().getSerializableExtra("packet");
-        assertEquals(before - 10, TestSupport.server().user("13800000001").getDoubleValue("amount"), 0.001);
+        assertEquals(before - 10, server().user("13800000001").getDoubleValue("amount"), 0.001);
 
         double got = open("13800000002", sender, sent.id, "已领取1/2个") + open("13800000003", sender, sent.id, "已领取2/2个");
         assertEquals(10, got, 0.001);
     }
 
     /** The member finds the packet among the collected messages, taps it, flips the coin and sees the details. */
-    private static double open(String member, String sender, String packetId, String sum) throws Exception {
-        TestSupport.login(member, "123456");
-        double before = TestSupport.server().user(member).getDoubleValue("amount");
+    private static double open(String member, String sender, String packetId, String sum) {
+        login(member, "123456");
+        double before = server().user(member).getDoubleValue("amount");
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         m.addBody(new EMTextMessageBody("恭喜发财，大吉大利"));
         m.setFrom(sender);
@@ -68,13 +67,12 @@ public class PacketJobTest {
         await(() -> popup().findViewById(R.id.iv_coin) != null);
         click(popup().findViewById(R.id.iv_coin));
         tick(1500);   // the coin flips (rotate_packet_out), then the packet is opened
-        await(() -> shadowOf(list).peekNextStartedActivity() != null);
         RoadActivity detail = next(list, RoadActivity.class);
         assertTrue(shown(detail) instanceof PacketDetailFragment);
         assertTrue(text(detail, R.id.tv_sum), text(detail, R.id.tv_sum).startsWith(sum));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_amount_receive).getVisibility());
         double share = Double.parseDouble(text(detail, R.id.tv_amount_receive));
-        assertEquals(before + share, TestSupport.server().user(member).getDoubleValue("amount"), 0.001);
+        assertEquals(before + share, server().user(member).getDoubleValue("amount"), 0.001);
         return share;
     }
 }

@@ -1,11 +1,9 @@
 package com.hl.wallet;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.RoadActivity;
-import com.hl.TestSupport;
 import com.hl.wallet.ui.fragment.TransferRequestEditFragment;
 import com.hl.wallet.ui.fragment.TransferRequestListFragment;
 
@@ -16,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.hl.TestSupport.await;
+import static com.hl.TestSupport.*;
 import static com.hl.wallet.WalletbUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,15 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class TransferRequestJobTest {
     @Test
-    public void submitTwoRequestsAndSeeThemListed() throws Exception {
-        TestSupport.login("13800000003", "123456");
+    public void submitTwoRequestsAndSeeThemListed() {
+        login("13800000003", "123456");
         RoadActivity a = road(TransferRequestListFragment.newInstance());
         submit(a, "", 0);   // harmless mistake: empty content
         submit(a, "余额划转到银行卡 100 元", 1);
         submit(a, "余额划转到银行卡 200 元", 2);
         RecyclerView rv = a.findViewById(R.id.rv_list);
-        assertEquals("未处理", ((TextView) rv.getChildAt(0).findViewById(R.id.state)).getText().toString());
-        assertTrue(((TextView) rv.getChildAt(0).findViewById(R.id.tv_content)).getText().toString().startsWith("余额划转到银行卡"));
+        assertEquals("未处理", text(rv.getChildAt(0), R.id.state));
+        assertTrue(text(rv.getChildAt(0), R.id.tv_content).startsWith("余额划转到银行卡"));
     }
 
     private static void submit(RoadActivity list, String content, int rowsAfter) {

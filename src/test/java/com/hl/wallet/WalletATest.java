@@ -5,10 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,18 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
-import static com.hl.TestSupport.await;
-import static com.hl.TestSupport.login;
+import static com.hl.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,12 +85,12 @@ public class WalletATest {
         await(() -> getRows(rv).size() == 20);
         List<MoneyInfo> rows = getRows(rv);
         tick(100);
-        assertEquals("转账", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("转账", text(rv.getChildAt(0), R.id.tv_type));
         rv.scrollToPosition(rows.size());
         await(() -> { tick(100); return rows.size() > 20; });
         assertTrue(rows.get(20).getNo() < rows.get(19).getNo());   // the next page starts after the last record
         click(a.findViewById(R.id.tv_filter));
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         click((View) byText(popup, "Income").getParent());   // the chip row
         click(popup.findViewById(R.id.tv_ok));
         await(() -> text(a, R.id.tv_filter).equals("Income") && rows != getRows(rv) && !getRows(rv).isEmpty());
@@ -170,9 +165,7 @@ public class WalletATest {
 
     /** The merchant's collect screen: scan the payer's code, enter the amount, wait for the payment. */
     private PayResultActivity collect(String scanned, String amount) {
-        Activity hub = Robolectric.setupActivity(Activity.class);   // as the settings page opens it
-        RoadActivity.startActivity(hub, GetMoneyFragment.newInstance());
-        RoadActivity road = next(hub, RoadActivity.class);
+        RoadActivity road = road(GetMoneyFragment.newInstance());   // as the settings page opens it
         click(road.findViewById(R.id.b_scan));
         Intent scan = shadowOf(road).getNextStartedActivity();
         CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class,   // the camera reads the code
@@ -187,55 +180,13 @@ public class WalletATest {
         return r;
     }
 
-    private static double balance() {
-        EaseUser me = com.hl.HlChat.utils.PreferenceManager.getInstance().getCurrentUser();
-        EaseUser[] out = {null};
-        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/UserMgr/UserLoad.ashx", me.getId(), EaseUser.class, r -> out[0] = r.getItemObj());
-        await(() -> out[0] != null);
-        return out[0].getAmount();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
     private static <T extends Activity> T nextAfterPolling(Activity from, Class<T> cls) {
         await(() -> { tick(2000); return shadowOf(from).peekNextStartedActivity() != null; });
         return next(from, cls);
     }
 
-    private static void tick(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static List<MoneyInfo> getRows(RecyclerView rv) {
         return ((com.hl.wallet.adapter.MoneyAdapter) rv.getAdapter()).getData();
-    }
-
-    private static void typePayPassword(String pwd) {
-        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (char c : pwd.toCharArray()) click(byText(pad, String.valueOf(c)));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View byText(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = byText(((ViewGroup) v).getChildAt(i), s);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     private static String decode(ImageView iv) throws Exception {

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.RoadActivity;
-import com.hl.TestSupport;
 import com.hl.wallet.ui.activity.MyBalanceActivity;
 import com.hl.wallet.ui.fragment.WithdrawDetailFragment;
 import com.hl.wallet.ui.fragment.WithdrawListFragment;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import static com.hl.TestSupport.await;
+import static com.hl.TestSupport.*;
 import static com.hl.wallet.WalletbUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class WithdrawJobTest {
     @Test
     public void requestTwoWithdrawalsWithImageAndPayPasswordThenListAndDetail() throws Exception {
-        TestSupport.login("13800000002", "123456");
-        double before = TestSupport.server().user("13800000002").getDoubleValue("amount");
+        login("13800000002", "123456");
+        double before = server().user("13800000002").getDoubleValue("amount");
         MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         click(balance.findViewById(R.id.ll_withdraw));
         RoadActivity a = next(balance, RoadActivity.class);
@@ -46,7 +45,7 @@ public class WithdrawJobTest {
         request(a, "50", false);
         await(() -> rows(a) == 2);
         assertEquals("￥50.00", text(a, R.id.tv_amount));   // newest first
-        assertEquals(before - 101 - 50.5, TestSupport.server().user("13800000002").getDoubleValue("amount"), 0.001);
+        assertEquals(before - 101 - 50.5, server().user("13800000002").getDoubleValue("amount"), 0.001);
 
         RecyclerView rv = a.findViewById(R.id.rv_list);
         click(rv.getChildAt(1));
