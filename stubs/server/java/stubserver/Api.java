@@ -209,16 +209,6 @@ final class Api {
         handlers.put("SysMgr/TransferRequestList", r -> r.list(page(mine(requests, r), r.json().getIntValue("page"))));
         handlers.put("SysMgr/VersionLoad", r -> r.item(version));
         handlers.put("SysMgr/ParamList", r -> r.list(params));
-        handlers.put("SysMgr/NoticeList", r -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject n : notices) {
-                JSONObject o = (JSONObject) n.clone();
-                o.put("url", "~/notice/" + n.getString("id"));
-                o.put("state", reads.contains(uid(r.user) + "/" + n.getString("id")) ? 1 : 0);
-                l.add(o);
-            }
-            return r.list(page(l, r.json().getIntValue("page")));
-        });
         handlers.put("SysMgr/NoticeRead", r -> {
             if (find(notices, r.id()) == null) return Req.fail("公告不存在");
             reads.add(uid(r.user) + "/" + r.id());
@@ -798,6 +788,10 @@ final class Api {
     private static <T> List<T> page(List<T> l, int page) {
         int from = (Math.max(page, 1) - 1) * PAGE;
         return from >= l.size() ? new ArrayList<T>() : new ArrayList<>(l.subList(from, Math.min(from + PAGE, l.size())));
+    }
+
+    synchronized boolean noticeRead(String userId, String noticeId) {
+        return reads.contains(userId + "/" + noticeId);
     }
 
     private static String uid(JSONObject u) {

@@ -67,6 +67,11 @@ public class StubServer {
         return api.user(loginCode);
     }
 
+    /** Whether a user has read a notice (NoticeRead). */
+    public boolean noticeRead(String userId, String noticeId) {
+        return api.noticeRead(userId, noticeId);
+    }
+
     /** The messages left to the service desk. */
     public java.util.List<JSONObject> contacts() {
         return api.contacts();

@@ -9,15 +9,12 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hl.HlChat.R;
-import com.hl.HlChat.bean.CommQueryInfo;
 import com.hl.HlChat.ui.Road4MyActivity;
 import com.hl.HlChat.utils.OnlineDeamon;
 import com.hl.TestSupport;
 import com.hl.easeui.utils.DesUtils;
-import com.hl.easeui.utils.OkHttpHelper;
 import com.hl.wallet.ui.activity.WordsActivity;
 
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -64,12 +60,7 @@ public class ServiceNoticeTest {
         assertEquals("停水", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
 
-        AtomicReference<String> list = new AtomicReference<>();
-        TestSupport.await(() -> {
-            OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/SysMgr/NoticeList.ashx", new CommQueryInfo(), r -> list.set(r.getList()));
-            TestSupport.await(() -> list.get() != null);
-            return JSON.parseArray(list.getAndSet(null)).getJSONObject(0).getIntValue("state") == 1;
-        });
+        TestSupport.await(() -> TestSupport.server().noticeRead("u1001", "n-1"));
 
         Road4MyActivity.startActivity(app, "{\"msgType\":1}");
         assertTrue(Robolectric.buildActivity(Road4MyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().isFinishing());
