@@ -8,9 +8,6 @@ public class ShopType {
     public String title;
     public String imgName;
 
-    public ShopType() {
-    }
-
     public ShopType(String id, String title) {
         this.id = id;
         this.title = title;

@@ -6,14 +6,12 @@ import java.util.Locale;
 
 public class TimeUtils {
 
-    /** Parses a server time "yyyy-MM-dd HH:mm:ss" (or a bare "yyyy-MM-dd"); null if it is neither. */
+    /** Parses a server time "yyyy-MM-dd HH:mm:ss"; null if it is none. */
     public static Date strToDate(String str) {
-        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
-            try {
-                return new SimpleDateFormat(pattern, Locale.US).parse(str);
-            } catch (Exception ignored) {
-            }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(str);
+        } catch (Exception e) {
+            return null;
         }
-        return null;
     }
 }

@@ -15,6 +15,7 @@ import com.hl.HlChat.GlideApp;
 import com.hl.HlChat.R;
 import com.hl.wallet.bean.Model;
 import com.hl.wallet.myinterface.GridItemClickListener;
+import com.hl.wallet.utils.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,11 +86,10 @@ public class GridViewPager extends ViewPager {
         LinearLayout cell = new LinearLayout(getContext());
         cell.setOrientation(LinearLayout.VERTICAL);
         cell.setGravity(Gravity.CENTER);
-        int pad = (int) (6 * getResources().getDisplayMetrics().density);
+        int pad = SizeUtils.dp2px(6);
         cell.setPadding(pad, pad, pad, pad);
         ImageView icon = new ImageView(getContext());
-        int size = (int) (40 * getResources().getDisplayMetrics().density);
-        cell.addView(icon, new LinearLayout.LayoutParams(size, size));
+        cell.addView(icon, new LinearLayout.LayoutParams(SizeUtils.dp2px(40), SizeUtils.dp2px(40)));
         GlideApp.with(getContext()).load(model.imgName).placeholder(R.mipmap.default_shop_header)
                 .error(R.mipmap.default_shop_header).into(icon);
         TextView name = new TextView(getContext());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.hl.HlChat.R;
 import com.hl.wallet.myinterface.OnPasswordInputFinish;
+import com.hl.wallet.utils.StringUtils;
 
 /**
  * 支付密码输入：标题、金额、6位密码框和数字键盘，输满6位回调 OnPasswordInputFinish
@@ -51,7 +52,7 @@ public class PasswordView extends LinearLayout {
     }
 
     public void setPayAmount(double amount) {
-        tvAmount.setText(String.format("￥%.2f", amount));
+        tvAmount.setText("￥" + StringUtils.toString(amount));
     }
 
     public void setTitle(String title) {

@@ -1,6 +1,7 @@
 package com.hl.wallet.ui.fragment;
 
 import com.hl.HlChat.bean.NoticeBean;
+import com.hl.easeui.utils.NetConstant;
 import com.hl.easeui.utils.OkHttpHelper;
 
 /**
@@ -10,8 +11,6 @@ import com.hl.easeui.utils.OkHttpHelper;
 public class NoticeFragment {
     /** NoticeRead with the notice id; back (may be null) gets the result. */
     public static void readNotice(NoticeBean bean, OkHttpHelper.HttpCallBack<String> back) {
-        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/SysMgr/NoticeRead.ashx", bean.id, result -> {
-            if (back != null) back.onResult(result);
-        });
+        OkHttpHelper.getInstance().postJson(NetConstant.SYS_NOTICE_READ, bean.id, back);
     }
 }
