@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -96,6 +97,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
         //设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
+        EventBus.getDefault().register(this);
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
     }
@@ -104,11 +106,12 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LocationEvent event = new LocationEvent();
         event.isGrand = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-        onGrandLocation(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
