@@ -9,7 +9,6 @@ import com.hl.easeui.domain.EaseUser;
 public class EaseUI {
     private static final EaseUI instance = new EaseUI();
     private EaseUserProfileProvider userProvider;
-    private EaseAvatarOptions avatarOptions;
 
     public interface EaseUserProfileProvider {
         EaseUser getUser(String username);
@@ -31,6 +30,6 @@ public class EaseUI {
 
     /** Null: avatars keep the shape of their views. */
     public EaseAvatarOptions getAvatarOptions() {
-        return avatarOptions;
+        return null;
     }
 }

@@ -45,7 +45,7 @@ public class DemoDBManager {
         helper = new SQLiteOpenHelper(context, (user == null ? "" : user + "_") + "hlchat.db", null, DB_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE " + TABLE_COLLECT + " (id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id TEXT,"
+                db.execSQL("CREATE TABLE " + TABLE_COLLECT + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + " msg_type INTEGER NOT NULL, header BLOB NOT NULL, body TEXT NOT NULL, ext TEXT NOT NULL)");
                 db.execSQL("CREATE TABLE " + TABLE_SETTING + " (name TEXT PRIMARY KEY, value TEXT)");
             }
@@ -72,7 +72,6 @@ public class DemoDBManager {
         Parcel parcel = Parcel.obtain();
         message.writeToParcel(parcel, 0);
         ContentValues values = new ContentValues();
-        values.put("msg_id", message.getMsgId());
         values.put("msg_type", message.getType().ordinal());
         values.put("header", parcel.marshall());
         values.put("body", bodyToJson(message.getBody()).toString());

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.hl.HlChat.DemoHelper;
 import com.hl.HlChat.R;
@@ -13,6 +12,7 @@ import com.hl.easeui.domain.EaseUser;
 import com.hl.easeui.utils.DesUtils;
 import com.hl.easeui.utils.OkHttpHelper;
 import com.hl.wallet.ui.activity.ForgetActivity;
+import com.hl.wallet.utils.ToastUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity {
         final String code = etUsername.getText().toString().trim();
         final String pwd = etPassword.getText().toString().trim();
         if (TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd)) {
-            toast(getString(R.string.login_empty));
+            ToastUtils.showShort(R.string.login_empty);
             return;
         }
         EaseUser postUser = new EaseUser();
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity {
             EaseUser item = rst.getItemObj();
             if (!rst.isSuccess() || item == null) {
                 bLogin.setEnabled(true);
-                toast(TextUtils.isEmpty(rst.getMessage()) ? getString(R.string.login_failed) : rst.getMessage());
+                ToastUtils.showShort(TextUtils.isEmpty(rst.getMessage()) ? getString(R.string.login_failed) : rst.getMessage());
                 return;
             }
             item.setLoginPwd(pwd);
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onError(int code, String error) {
                     bLogin.setEnabled(true);
-                    toast(error);
+                    ToastUtils.showShort(error);
                 }
 
                 @Override
@@ -77,9 +77,5 @@ public class LoginActivity extends BaseActivity {
                 }
             });
         });
-    }
-
-    private void toast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,18 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.hl.HlChat.DemoHelper;
 import com.hl.HlChat.R;
 import com.hl.HlChat.utils.AppUpdater;
 import com.hl.HlChat.utils.MyAppUtils;
-import com.hl.easeui.domain.EaseUser;
 import com.hl.easeui.utils.DesUtils;
+import com.hl.easeui.utils.EaseUserUtils;
 import com.hl.wallet.base.BaseFragment;
 import com.hl.wallet.shopowner.fragment.GetMoneyFragment;
 import com.hl.wallet.ui.activity.MyBalanceActivity;
@@ -38,6 +35,7 @@ import com.hl.wallet.ui.fragment.OrderFragment;
 import com.hl.wallet.ui.fragment.OwnerGoodsFragment;
 import com.hl.wallet.ui.fragment.PrivateFragment;
 import com.hl.wallet.ui.fragment.TransferRequestListFragment;
+import com.hl.wallet.utils.ToastUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMValueCallBack;
 import com.luck.picture.lib.PictureSelector;
@@ -81,11 +79,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showUser() {
-        EaseUser user = DemoHelper.getInstance().getUserProfileManager().getCurrentUserInfo();
-        tvNickname.setText(TextUtils.isEmpty(user.getNickname()) ? DesUtils.decrypt(user.getUsername()) : user.getNickname());
-        ((TextView) getView().findViewById(R.id.tv_username)).setText(DesUtils.decrypt(user.getUsername()));
-        Glide.with(this).load(user.getAvatar()).apply(RequestOptions.placeholderOf(R.drawable.ease_default_avatar))
-                .into((ImageView) getView().findViewById(R.id.iv_avatar));
+        String username = DemoHelper.getInstance().getUserProfileManager().getCurrentUserInfo().getUsername();
+        tvNickname.setText(EaseUserUtils.getUserNick(username));
+        ((TextView) getView().findViewById(R.id.tv_username)).setText(DesUtils.decrypt(username));
+        EaseUserUtils.setUserAvatar(mActivity, username, (ImageView) getView().findViewById(R.id.iv_avatar));
     }
 
     @Override
@@ -173,7 +170,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void onError(int error, String errorMsg) {
-                            Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT).show();
+                            ToastUtils.showShort(errorMsg);
                         }
                     });
                 }).show();
@@ -189,7 +186,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             png = new byte[(int) file.length()];
             file.readFully(png);
         } catch (IOException e) {
-            Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
+            ToastUtils.showShort(e.getMessage());
             return;
         }
         DemoHelper.getInstance().getUserProfileManager().uploadUserAvatar(png, new EMValueCallBack<String>() {
@@ -200,7 +197,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(int error, String errorMsg) {
-                Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT).show();
+                ToastUtils.showShort(errorMsg);
             }
         });
     }

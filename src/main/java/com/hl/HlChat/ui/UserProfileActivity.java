@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -12,6 +11,7 @@ import com.hl.HlChat.DemoHelper;
 import com.hl.HlChat.R;
 import com.hl.easeui.domain.EaseUser;
 import com.hl.easeui.utils.DesUtils;
+import com.hl.wallet.utils.ToastUtils;
 import com.hyphenate.EMValueCallBack;
 
 /** One user's profile (extra "username": the chat id, i.e. the encrypted login code), refreshed from the server. */
@@ -33,7 +33,7 @@ public class UserProfileActivity extends BaseActivity {
 
             @Override
             public void onError(int error, String errorMsg) {
-                Toast.makeText(UserProfileActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                ToastUtils.showShort(errorMsg);
             }
         });
     }

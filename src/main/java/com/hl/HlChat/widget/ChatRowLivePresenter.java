@@ -1,19 +1,9 @@
 package com.hl.HlChat.widget;
 
-import android.content.Context;
-import android.widget.BaseAdapter;
-
-import com.hl.easeui.widget.chatrow.EaseChatRow;
-import com.hl.easeui.widget.chatrow.EaseChatRowText;
-import com.hl.easeui.widget.presenter.EaseChatRowPresenter;
-import com.hyphenate.chat.EMMessage;
+import com.hl.easeui.widget.presenter.EaseChatTextPresenter;
 
 /**
  * An invitation to a live conference: its text.
  */
-public class ChatRowLivePresenter extends EaseChatRowPresenter {
-    @Override
-    protected EaseChatRow onCreateChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter) {
-        return new EaseChatRowText(cxt, message, position, adapter);
-    }
+public class ChatRowLivePresenter extends EaseChatTextPresenter {
 }

@@ -19,9 +19,8 @@ import com.hyphenate.chat.EMMessage;
  * the custom row provider, the others a text row (big expressions their own).
  */
 public class EaseMessageAdapter extends BaseAdapter {
-    private static final int TYPE_TXT = 0, TYPE_BIG_EXPRESSION = 2, TYPE_OTHER = 4, BUILTIN_TYPES = 6;
+    private static final int TYPE_TXT = 0, TYPE_BIG_EXPRESSION = 2, BUILTIN_TYPES = 4;
     protected Context context;
-    protected ListView listView;
     protected EMMessage[] messages = new EMMessage[0];
     private EMMessage[] shown = messages;
     private EaseCustomChatRowProvider customRowProvider;
@@ -30,7 +29,6 @@ public class EaseMessageAdapter extends BaseAdapter {
 
     public EaseMessageAdapter(Context context, ListView listView) {
         this.context = context;
-        this.listView = listView;
     }
 
     public void refresh() {
@@ -84,9 +82,7 @@ public class EaseMessageAdapter extends BaseAdapter {
         EMMessage message = getItem(position);
         int custom = customRowProvider == null ? 0 : customRowProvider.getCustomChatRowType(message);
         if (custom > 0) return BUILTIN_TYPES + custom - 1;
-        int received = message.direct() == EMMessage.Direct.RECEIVE ? 1 : 0;
-        if (message.getType() != EMMessage.Type.TXT) return TYPE_OTHER + received;
-        return (message.getBooleanAttribute("em_is_big_expression", false) ? TYPE_BIG_EXPRESSION : TYPE_TXT) + received;
+        return (isBigExpression(message) ? TYPE_BIG_EXPRESSION : TYPE_TXT) + (message.direct() == EMMessage.Direct.RECEIVE ? 1 : 0);
     }
 
     @Override
@@ -96,8 +92,7 @@ public class EaseMessageAdapter extends BaseAdapter {
         if (convertView == null) {
             presenter = customRowProvider == null ? null : customRowProvider.getCustomChatRow(message, position);
             if (presenter == null) {
-                presenter = message.getType() == EMMessage.Type.TXT && message.getBooleanAttribute("em_is_big_expression", false)
-                        ? new EaseChatBigExpressionPresenter() : new EaseChatTextPresenter();
+                presenter = isBigExpression(message) ? new EaseChatBigExpressionPresenter() : new EaseChatTextPresenter();
             }
             convertView = presenter.createChatRow(context, message, position, this);
             convertView.setTag(presenter);
@@ -106,5 +101,9 @@ public class EaseMessageAdapter extends BaseAdapter {
         }
         presenter.setup(message, position, itemClickListener, itemStyle);
         return convertView;
+    }
+
+    private static boolean isBigExpression(EMMessage message) {
+        return message.getType() == EMMessage.Type.TXT && message.getBooleanAttribute("em_is_big_expression", false);
     }
 }

@@ -20,10 +20,6 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
     private boolean loading;
     private boolean haveMoreData = true;
 
-    public MySwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

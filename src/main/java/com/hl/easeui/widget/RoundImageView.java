@@ -7,10 +7,6 @@ import android.util.AttributeSet;
  * A round image (the avatar of a user card).
  */
 public class RoundImageView extends EaseImageView {
-    public RoundImageView(Context context) {
-        super(context);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,7 +22,6 @@ public class TipLoadDialog extends Dialog {
     public static final int ICON_TYPE_LOADING = 1;
     public static final int ICON_TYPE_SUCCESS = 2;
     public static final int ICON_TYPE_FAIL = 3;
-    public static final int ICON_TYPE_INFO = 4;
 
     public interface DismissListener {
         void onDismiss();

@@ -25,9 +25,7 @@ import java.util.Date;
 public abstract class EaseChatRow extends LinearLayout {
     protected LayoutInflater inflater;
     protected Context context;
-    protected BaseAdapter adapter;
     protected EMMessage message;
-    protected int position;
     protected TextView timeStampView;
     protected ImageView userAvatarView;
     protected TextView usernickView;
@@ -37,8 +35,6 @@ public abstract class EaseChatRow extends LinearLayout {
         super(context);
         this.context = context;
         this.message = message;
-        this.position = position;
-        this.adapter = adapter;
         inflater = LayoutInflater.from(context);
         setOrientation(VERTICAL);
         onInflateView();
@@ -53,7 +49,6 @@ public abstract class EaseChatRow extends LinearLayout {
     public void setUpView(EMMessage msg, int position, final EaseChatMessageList.MessageListItemClickListener listener,
                           final EaseChatRowPresenter presenter, EaseChatMessageList.ItemStyle itemStyle) {
         message = msg;
-        this.position = position;
         if (timeStampView != null) timeStampView.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
         if (userAvatarView != null) {
             EaseUserUtils.setUserAvatar(context, message.getFrom(), userAvatarView);

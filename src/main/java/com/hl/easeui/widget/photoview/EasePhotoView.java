@@ -8,10 +8,6 @@ import android.widget.ImageView;
  * The view a big image is shown in.
  */
 public class EasePhotoView extends ImageView {
-    public EasePhotoView(Context context) {
-        super(context);
-    }
-
     public EasePhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
