@@ -87,7 +87,7 @@ public abstract class BasePopupWindow {
         if (mAnimaView != null && mShowAnimation != null) mAnimaView.startAnimation(mShowAnimation);
     }
 
-    public boolean isShowing() {
+    private boolean isShowing() {
         return mPopupWindow.isShowing();
     }
 

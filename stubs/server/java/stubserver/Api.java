@@ -267,13 +267,13 @@ final class Api {
             return upsert(goods, q, "ownerId") ? r.ok() : Req.fail("不能修改别人的商品");
         });
         handlers.put("SaleMgr/GoodsState", r -> {
-            JSONObject q = r.json(), g = ownGoods(q.getString("id"), r);
+            JSONObject q = r.json(), g = owned(goods, q.getString("id"), r, "ownerId");
             if (g == null) return Req.fail("商品不存在");
             g.put("state", q.getIntValue("state") == 1 ? 1 : 0);
             return r.ok();
         });
         handlers.put("SaleMgr/GoodsDelete", r -> {
-            JSONObject g = ownGoods(r.id(), r);
+            JSONObject g = owned(goods, r.id(), r, "ownerId");
             if (g == null) return Req.fail("商品不存在");
             goods.remove(g);
             for (Map<String, Integer> c : carts.values()) c.remove(g.getString("id"));
@@ -300,14 +300,9 @@ final class Api {
                 t = t.trim();
                 if (t.isEmpty()) continue;
                 JSONObject g = find(goods, t);
-                int qty = 0, i = t.lastIndexOf('-');
-                if (g == null && i > 0 && t.substring(i + 1).matches("\\d{1,6}")) {  // "{goods id}-{qty}"
-                    g = find(goods, t.substring(0, i));
-                    qty = Integer.parseInt(t.substring(i + 1));
-                }
                 if (g == null || g.getIntValue("state") != 1 || !g.getString("ownerId").equals(owner)) return Req.fail("商品已下架或不存在");
                 String id = g.getString("id");
-                if (qty <= 0) qty = cart.containsKey(id) ? cart.get(id) : 1;
+                int qty = cart.getOrDefault(id, 1);
                 JSONObject it = new JSONObject(true), snap = new JSONObject(true);
                 for (String k : new String[]{"id", "title", "imgUrl", "price", "typeId"}) snap.put(k, g.get(k));
                 it.put("goodsId", id);
@@ -333,8 +328,8 @@ final class Api {
             return r.item(orderView(o));
         });
         handlers.put("SaleMgr/OrderPay", r -> {
-            JSONObject q = r.json(), o = find(orders, q.getString("orderId"));
-            if (o == null || !uid(r.user).equals(o.getString("userId"))) return Req.fail("订单不存在");
+            JSONObject q = r.json(), o = owned(orders, q.getString("orderId"), r, "userId");
+            if (o == null) return Req.fail("订单不存在");
             if (o.getIntValue("state") != 0) return Req.fail("订单不是待付款状态");
             double amt = o.getDoubleValue("totalAmt");
             String err = payCheck(r.user, q.getString("payPwd"), amt);
@@ -343,12 +338,12 @@ final class Api {
             o.put("state", 1);
             return r.ok();
         });
-        handlers.put("SaleMgr/OrderSend", r -> orderStep(r, true, 1, 2, "只有已付款的订单可以发货"));
-        handlers.put("SaleMgr/OrderCancel", r -> orderStep(r, false, 0, 3, "只有未付款的订单可以取消"));
+        handlers.put("SaleMgr/OrderSend", r -> orderStep(r, 1, 2, "只有已付款的订单可以发货", "ownerId"));
+        handlers.put("SaleMgr/OrderCancel", r -> orderStep(r, 0, 3, "只有未付款的订单可以取消", "ownerId", "userId"));
         handlers.put("SaleMgr/OrderList", r -> {
             JSONObject q = r.json();
             String owner = q.getString("ownerId"), user = q.getString("userId"), me = uid(r.user);
-            int state = q.containsKey("state") ? q.getIntValue("state") : -1;
+            int state = q.getIntValue("state");
             if (empty(owner) && empty(user)) user = me;
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject o : newest(orders))
@@ -360,11 +355,9 @@ final class Api {
         });
     }
 
-    private JSONObject orderStep(Req r, boolean ownerOnly, int from, int to, String wrong) {
-        JSONObject o = find(orders, r.id());
-        String me = uid(r.user);
-        if (o == null || !(me.equals(o.getString("ownerId")) || !ownerOnly && me.equals(o.getString("userId"))))
-            return Req.fail("订单不存在");
+    private JSONObject orderStep(Req r, int from, int to, String wrong, String... parties) {
+        JSONObject o = owned(orders, r.id(), r, parties);
+        if (o == null) return Req.fail("订单不存在");
         if (o.getIntValue("state") != from) return Req.fail(wrong);
         o.put("state", to);
         return r.ok();
@@ -413,11 +406,11 @@ final class Api {
             return r.item(g.getString("id"));
         });
         handlers.put("MoneyMgr/MoneyRcvState", r -> {
-            JSONObject g = rcv(r);
+            JSONObject g = owned(rcvs, r.id(), r, "ownerId", "userId");
             return g == null ? Req.fail("收款请求不存在") : r.item(String.valueOf(g.getIntValue("state")));
         });
         handlers.put("MoneyMgr/MoneyRcvLoad", r -> {
-            JSONObject g = rcv(r);
+            JSONObject g = owned(rcvs, r.id(), r, "ownerId", "userId");
             if (g == null) return Req.fail("收款请求不存在");
             if (g.getIntValue("state") != 1) return Req.fail(g.getIntValue("state") == 2 ? "该收款已支付" : "该收款已取消");
             JSONObject o = new JSONObject(true);
@@ -430,9 +423,8 @@ final class Api {
             double amt = r2(q.getDoubleValue("amount"));
             if (to == null || to == r.user) return Req.fail("收款方无效");
             if (!empty(q.getString("rcvId"))) {
-                g = find(rcvs, q.getString("rcvId"));
-                if (g == null || g.getIntValue("state") != 1 || !uid(to).equals(g.getString("ownerId"))
-                        || !uid(r.user).equals(g.getString("userId"))) return Req.fail("收款请求已失效");
+                g = owned(rcvs, q.getString("rcvId"), r, "userId");
+                if (g == null || g.getIntValue("state") != 1 || !uid(to).equals(g.getString("ownerId"))) return Req.fail("收款请求已失效");
                 amt = g.getDoubleValue("amount");
             }
             String err = payCheck(r.user, q.getString("payPwd"), amt);
@@ -446,7 +438,7 @@ final class Api {
             return r.item("");
         });
         handlers.put("MoneyMgr/MoneyRcvCancel", r -> {
-            JSONObject g = rcv(r);
+            JSONObject g = owned(rcvs, r.id(), r, "ownerId", "userId");
             if (g == null) return Req.fail("收款请求不存在");
             if (g.getIntValue("state") != 1) return Req.fail("收款请求已处理");
             g.put("state", 0);
@@ -540,7 +532,7 @@ final class Api {
         handlers.put("FeeMgr/RoomFeeList", r -> {
             JSONObject q = r.json();
             String user = empty(q.getString("userId")) ? uid(r.user) : q.getString("userId");
-            int state = q.containsKey("state") ? q.getIntValue("state") : -1;   // 0 unpaid, 1 paid, -1 all
+            int state = q.getIntValue("state");   // 0 unpaid, 1 paid, -1 all
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject f : fees)
                 if (user.equals(f.getString("userId")) && (state < 0 || state == f.getIntValue("state"))) {
@@ -551,12 +543,12 @@ final class Api {
             return r.list(page(l, q.getIntValue("page")));
         });
         handlers.put("FeeMgr/RoomFeeLoad", r -> {
-            JSONObject f = find(fees, r.id());
-            return f == null || !uid(r.user).equals(f.getString("userId")) ? Req.fail("费用不存在") : r.item(f);
+            JSONObject f = owned(fees, r.id(), r, "userId");
+            return f == null ? Req.fail("费用不存在") : r.item(f);
         });
         handlers.put("FeeMgr/RoomFeePay", r -> {
-            JSONObject q = r.json(), f = find(fees, q.getString("feeId"));
-            if (f == null || !uid(r.user).equals(f.getString("userId"))) return Req.fail("费用不存在");
+            JSONObject q = r.json(), f = owned(fees, q.getString("feeId"), r, "userId");
+            if (f == null) return Req.fail("费用不存在");
             if (f.getIntValue("state") != 0) return Req.fail("该费用已经支付");
             String err = payCheck(r.user, q.getString("payPwd"), f.getDoubleValue("totalAmt"));
             if (err != null) return Req.fail(err);
@@ -675,16 +667,6 @@ final class Api {
         return null;
     }
 
-    private JSONObject ownGoods(String id, Req r) {
-        JSONObject g = find(goods, id);
-        return g != null && uid(r.user).equals(g.getString("ownerId")) ? g : null;
-    }
-
-    private JSONObject rcv(Req r) {   // a collection request seen by its collector or its payer
-        JSONObject g = find(rcvs, r.id());
-        return g != null && (uid(r.user).equals(g.getString("ownerId")) || uid(r.user).equals(g.getString("userId"))) ? g : null;
-    }
-
     private Map<String, Integer> cart(JSONObject u) {
         Map<String, Integer> c = carts.get(uid(u));
         if (c == null) carts.put(uid(u), c = new HashMap<>());
@@ -707,15 +689,9 @@ final class Api {
         return names;
     }
 
-    /** Static files: the update APK, stored uploads and seeded pictures, notice pages. {content type, bytes} */
+    /** Static files: the update APK, stored uploads and seeded pictures. {content type, bytes} */
     synchronized Object[] file(String path) throws IOException {
         if (path.equals("/androidStore.apk")) return new Object[]{"application/vnd.android.package-archive", resource("app.apk")};
-        if (path.startsWith("/notice/")) {
-            JSONObject n = find(notices, path.substring(8));
-            return n == null ? null : new Object[]{"text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>"
-                    + n.getString("title") + "</title></head><body><h3>" + n.getString("title") + "</h3><p>" + n.getString("addTime")
-                    + "</p><p>" + n.getString("content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8)};
-        }
         if (!path.startsWith("/files/") || path.contains("..")) return null;
         byte[] b = files.get(path.substring(7));
         if (b == null) b = resource(path.substring(1));
@@ -760,6 +736,13 @@ final class Api {
 
     private static JSONObject find(List<JSONObject> l, String id) {
         for (JSONObject o : l) if (o.getString("id").equals(id)) return o;
+        return null;
+    }
+
+    /** The entry with this id when the token user is named in one of the given fields (its owner, payer, ...). */
+    private static JSONObject owned(List<JSONObject> l, String id, Req r, String... parties) {
+        JSONObject o = find(l, id);
+        if (o != null) for (String k : parties) if (uid(r.user).equals(o.getString(k))) return o;
         return null;
     }
 

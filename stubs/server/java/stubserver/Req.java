@@ -74,11 +74,6 @@ final class Req {
         return out;
     }
 
-    /** Server-relative addresses ("~/...") become URLs on the host the client called. */
-    String url(String s) {
-        return s != null && s.startsWith("~/") ? base + s.substring(2) : s;
-    }
-
     static JSONObject env(boolean success, boolean auth, String message) {
         JSONObject o = new JSONObject(true);
         o.put("success", success);
@@ -98,7 +93,8 @@ final class Req {
     /** item is text: a bare value as is, an object as its JSON text. */
     JSONObject item(Object item) {
         JSONObject o = ok();
-        o.put("item", item instanceof String ? url((String) item) : expand(JSON.toJSONString(item)));
+        String s = item instanceof String ? (String) item : JSON.toJSONString(item);
+        o.put("item", s.startsWith("~/") ? base + s.substring(2) : expand(s));
         return o;
     }
 
@@ -108,6 +104,7 @@ final class Req {
         return o;
     }
 
+    /** Server-relative addresses ("~/...") become URLs on the host the client called. */
     private String expand(String json) {
         return json.replace("\"~/", "\"" + base);
     }

@@ -84,11 +84,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        byte[] out;
+        byte[] out = null;
         int code = 200;
-        String type = "application/json; charset=utf-8";
+        String type = "application/json; charset=utf-8", path = ex.getRequestURI().getPath();
         try {
-            String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/";
@@ -102,19 +101,13 @@ public class StubServer {
                 Req r = new Req(path.substring(5, path.length() - 5), query, body,
                         ex.getRequestHeaders().getFirst("Content-Type"), base);
                 JSONObject env = api.handle(r);
-                if (env == null) {
-                    code = 404;
-                    out = ("No such endpoint: " + path).getBytes(StandardCharsets.UTF_8);
-                } else {
+                if (env != null) {
                     String text = JSON.toJSONString(env);
                     out = (r.key == null ? text : encrypt(text, r.key)).getBytes(StandardCharsets.UTF_8);
                 }
             } else {
                 Object[] f = api.file(path);
-                if (f == null) {
-                    code = 404;
-                    out = ("Not found: " + path).getBytes(StandardCharsets.UTF_8);
-                } else {
+                if (f != null) {
                     type = (String) f[0];
                     out = (byte[]) f[1];
                 }
@@ -122,6 +115,10 @@ public class StubServer {
         } catch (Exception e) {
             code = 500;
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        if (out == null) {
+            code = 404;
+            out = ("Not found: " + path).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, out.length);

@@ -62,13 +62,11 @@ public class EMChatManager {
         EMCallBack cb = message.getMessageStatusCallback();
         String user = EMClient.getInstance().getCurrentUser();
         if (user == null || message.getTo() == null) {
-            message.setStatus(EMMessage.Status.FAIL);
             if (cb != null) cb.onError(user == null ? ERROR_NOT_LOGGED_IN : ERROR_NO_RECEIVER, user == null ? "not logged in" : "no receiver");
             return;
         }
         message.setFrom(user);
         message.setDirection(EMMessage.Direct.SEND);
-        message.setStatus(EMMessage.Status.SUCCESS);
         if (message.getType() != EMMessage.Type.CMD) saveMessage(message);
         if (cb != null) cb.onSuccess();
     }

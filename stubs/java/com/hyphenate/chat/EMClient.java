@@ -68,6 +68,5 @@ public class EMClient {
     private void clearData() {
         chatManager.clear();
         groupManager.clear();
-        chatroomManager.clear();
     }
 }

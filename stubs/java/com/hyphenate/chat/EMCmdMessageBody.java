@@ -2,13 +2,6 @@ package com.hyphenate.chat;
 
 // Stand-in for the Hyphenate chat SDK (no network): command body (a signal, not kept in conversations).
 public class EMCmdMessageBody extends EMMessageBody {
-    private final String action;
-
     public EMCmdMessageBody(String action) {
-        this.action = action;
-    }
-
-    public String action() {
-        return action;
     }
 }

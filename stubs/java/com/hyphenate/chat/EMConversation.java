@@ -9,8 +9,6 @@ public class EMConversation {
 
     public enum EMSearchDirection { UP, DOWN }
 
-    private interface Filter { boolean accept(EMMessage m); }
-
     private final String id;
     private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<>();
@@ -52,11 +50,6 @@ public class EMConversation {
         return i >= 0;
     }
 
-    public synchronized void removeMessage(String msgId) {
-        int i = indexOf(msgId);
-        if (i >= 0) messages.remove(i);
-    }
-
     /** The pageSize messages before startMsgId (the newest ones when it is null), oldest first. */
     public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
         int end = startMsgId == null ? messages.size() : indexOf(startMsgId);
@@ -65,27 +58,13 @@ public class EMConversation {
     }
 
     /** Text messages containing keywords, after (DOWN) or before (UP; timeStamp <= 0: newest) timeStamp, oldest first. */
-    public List<EMMessage> searchMsgFromDB(final String keywords, long timeStamp, int maxCount, String from, EMSearchDirection direction) {
-        return search(new Filter() {
-            public boolean accept(EMMessage m) {
-                return m.getBody() instanceof EMTextMessageBody && String.valueOf(((EMTextMessageBody) m.getBody()).getMessage())
-                        .contains(keywords == null ? "" : keywords);
-            }
-        }, timeStamp, maxCount, from, direction);
-    }
-
-    public List<EMMessage> searchMsgFromDB(final EMMessage.Type type, long timeStamp, int maxCount, String from, EMSearchDirection direction) {
-        return search(new Filter() {
-            public boolean accept(EMMessage m) { return m.getType() == type; }
-        }, timeStamp, maxCount, from, direction);
-    }
-
-    private synchronized List<EMMessage> search(Filter filter, long timeStamp, int maxCount, String from, EMSearchDirection direction) {
+    public synchronized List<EMMessage> searchMsgFromDB(String keywords, long timeStamp, int maxCount, String from, EMSearchDirection direction) {
         boolean down = direction == EMSearchDirection.DOWN;
         List<EMMessage> hits = new ArrayList<>();
         for (EMMessage m : messages) {
             boolean inTime = down ? m.getMsgTime() > timeStamp : timeStamp <= 0 || m.getMsgTime() < timeStamp;
-            if (inTime && (from == null || from.equals(m.getFrom())) && filter.accept(m)) hits.add(m);
+            if (inTime && (from == null || from.equals(m.getFrom())) && m.getBody() instanceof EMTextMessageBody
+                    && String.valueOf(((EMTextMessageBody) m.getBody()).getMessage()).contains(keywords == null ? "" : keywords)) hits.add(m);
         }
         int n = Math.min(maxCount, hits.size());
         return new ArrayList<>(down ? hits.subList(0, n) : hits.subList(hits.size() - n, hits.size()));

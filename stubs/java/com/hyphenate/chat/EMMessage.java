@@ -22,15 +22,12 @@ public class EMMessage extends EMBase<EMAMessage> implements Parcelable {
 
     public enum ChatType { Chat, GroupChat, ChatRoom }
 
-    public enum Status { CREATE, INPROGRESS, SUCCESS, FAIL }
-
     private static long lastTime;
     private final Type type;
     private Direct direct;
     private ChatType chatType = ChatType.Chat;
     private String msgId = UUID.randomUUID().toString(), from, to;
     private long msgTime = nextTime();
-    private Status status = Status.CREATE;
     private final Map<String, Object> attributes = new HashMap<>();
     private EMCallBack callback;
 
@@ -107,12 +104,6 @@ public class EMMessage extends EMBase<EMAMessage> implements Parcelable {
     public void setTo(String to) { this.to = to; }
 
     public long getMsgTime() { return msgTime; }
-
-    public void setMsgTime(long msgTime) { this.msgTime = msgTime; }
-
-    public Status status() { return status; }
-
-    void setStatus(Status status) { this.status = status; }
 
     /** The conversation this message belongs to: the peer of a one-to-one chat, else the group or room id. */
     public String conversationId() {

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import q.rorbin.verticaltablayout.adapter.TabAdapter;
-import q.rorbin.verticaltablayout.widget.ITabView;
 import q.rorbin.verticaltablayout.widget.TabView;
 
 public class VerticalTabLayout extends ScrollView {
@@ -47,7 +46,7 @@ public class VerticalTabLayout extends ScrollView {
     public void setTabAdapter(TabAdapter adapter) {
         mTabStrip.removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
-            TabView tab = addTab(adapter.getTitle(i));
+            TabView tab = addTab(adapter.getTitle(i).getContent());
             int background = adapter.getBackground(i);
             if (background > 0) {
                 tab.setTag(background);
@@ -63,7 +62,7 @@ public class VerticalTabLayout extends ScrollView {
         PagerAdapter adapter = viewPager.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             CharSequence title = adapter.getPageTitle(i);
-            addTab(new ITabView.TabTitle.Builder().setContent(title == null ? "" : title.toString()).build());
+            addTab(title == null ? "" : title);
         }
         addOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
@@ -89,12 +88,8 @@ public class VerticalTabLayout extends ScrollView {
         return mTabStrip.getChildCount();
     }
 
-    public TabView getTabAt(int position) {
+    private TabView getTabAt(int position) {
         return (TabView) mTabStrip.getChildAt(position);
-    }
-
-    public int getSelectedTabPosition() {
-        return mSelected;
     }
 
     private void setTabSelected(int position) {
@@ -107,9 +102,9 @@ public class VerticalTabLayout extends ScrollView {
         }
     }
 
-    private TabView addTab(ITabView.TabTitle title) {
+    private TabView addTab(CharSequence title) {
         final TabView tab = new TabView(getContext());
-        tab.setTitle(title);
+        tab.setText(title);
         tab.setOnClickListener(v -> setTabSelected(mTabStrip.indexOfChild(tab)));
         mTabStrip.addView(tab, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return tab;

@@ -12,7 +12,6 @@ public class AMapLocationClient {
     private static final String DEFAULT_LOCATION = "22.5431,114.0579";
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private AMapLocationListener mListener;
-    private AMapLocationClientOption mOption = new AMapLocationClientOption();
 
     public AMapLocationClient(Context context) {
     }
@@ -22,7 +21,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        mOption = option;
     }
 
     public void startLocation() {

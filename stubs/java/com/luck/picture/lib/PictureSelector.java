@@ -31,11 +31,11 @@ public final class PictureSelector {
     }
 
     public Model openGallery(int mimeType) {
-        return new Model(mimeType, false);
+        return new Model(false);
     }
 
     public Model openCamera(int mimeType) {
-        return new Model(mimeType, true);
+        return new Model(true);
     }
 
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
@@ -48,11 +48,8 @@ public final class PictureSelector {
     public final class Model {
         private final Intent intent;
 
-        private Model(int mimeType, boolean camera) {
-            intent = new Intent(mActivity, PictureSelectorActivity.class)
-                    .putExtra(PictureConfig.EXTRA_MIME_TYPE, mimeType)
-                    .putExtra(PictureConfig.EXTRA_CAMERA, camera)
-                    .putExtra(PictureConfig.EXTRA_SELECTION_MODE, camera ? PictureConfig.SINGLE : PictureConfig.MULTIPLE);
+        private Model(boolean camera) {
+            intent = new Intent(mActivity, PictureSelectorActivity.class).putExtra(PictureConfig.EXTRA_SELECTION_MODE, camera ? PictureConfig.SINGLE : PictureConfig.MULTIPLE);
         }
 
         public Model selectionMode(int mode) {

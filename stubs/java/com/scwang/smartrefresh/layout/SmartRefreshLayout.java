@@ -1,7 +1,6 @@
 // Stand-in for the SmartRefreshLayout pull-to-refresh library: a FrameLayout around one content
-// view (e.g. a RecyclerView). Pulling down past 64dp while the content is at its top, or
-// autoRefresh(), starts a refresh: a "refreshing" bar shows and the OnRefreshListener is called;
-// finishRefresh ends it.
+// view (e.g. a RecyclerView). Pulling down past 64dp while the content is at its top starts a
+// refresh: a "refreshing" bar shows and the OnRefreshListener is called; finishRefresh ends it.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -54,7 +53,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (colorIds.length > 1) mHeader.setTextColor(getResources().getColor(colorIds[1]));
     }
 
-    public void autoRefresh() {
+    private void refresh() {
         if (mRefreshing) return;
         mRefreshing = true;
         if (mHeader.getParent() == null) addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
@@ -62,12 +61,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (mRefreshListener != null) mRefreshListener.onRefresh(this);
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(true);
     }
 
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         mRefreshing = false;
         mHeader.setVisibility(GONE);
@@ -95,7 +92,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) mDownY = ev.getY();
-        if (action == MotionEvent.ACTION_UP && ev.getY() - mDownY > mTrigger) autoRefresh();
+        if (action == MotionEvent.ACTION_UP && ev.getY() - mDownY > mTrigger) refresh();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) mDragging = false;
         return true;
     }

@@ -2,8 +2,6 @@
 package q.rorbin.verticaltablayout.widget;
 
 public interface ITabView {
-    ITabView setTitle(TabTitle title);
-
     class TabTitle {
         private final String content;
 

@@ -6,9 +6,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class TabView extends TextView implements ITabView {
-    private boolean mChecked;
-
+public class TabView extends TextView {
     public TabView(Context context) {
         super(context);
         int pad = (int) (14 * getResources().getDisplayMetrics().density);
@@ -17,19 +15,8 @@ public class TabView extends TextView implements ITabView {
         setChecked(false);
     }
 
-    @Override
-    public TabView setTitle(TabTitle title) {
-        setText(title == null ? "" : title.getContent());
-        return this;
-    }
-
     public void setChecked(boolean checked) {
-        mChecked = checked;
         setTextColor(checked ? Color.rgb(0xE5, 0x39, 0x35) : Color.DKGRAY);
         if (getTag() == null) setBackgroundColor(checked ? Color.WHITE : Color.TRANSPARENT);
-    }
-
-    public boolean isChecked() {
-        return mChecked;
     }
 }

@@ -8,9 +8,7 @@ public final class PictureConfig {
     public static final int MULTIPLE = 2;
     /** String[] extra of file paths, in the picker's Intent (the files on offer) and in its result. */
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
-    public static final String EXTRA_MIME_TYPE = "extra_mime_type";
     public static final String EXTRA_SELECTION_MODE = "extra_selection_mode";
-    public static final String EXTRA_CAMERA = "extra_camera";
 
     private PictureConfig() {
     }
