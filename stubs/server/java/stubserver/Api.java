@@ -689,9 +689,15 @@ final class Api {
         return names;
     }
 
-    /** Static files: the update APK, stored uploads and seeded pictures. {content type, bytes} */
+    /** Static files: the update APK, stored uploads and seeded pictures, notice pages. {content type, bytes} */
     synchronized Object[] file(String path) throws IOException {
         if (path.equals("/androidStore.apk")) return new Object[]{"application/vnd.android.package-archive", resource("app.apk")};
+        if (path.startsWith("/notice/")) {
+            JSONObject n = find(notices, path.substring(8));
+            return n == null ? null : new Object[]{"text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>"
+                    + n.getString("title") + "</title></head><body><h3>" + n.getString("title") + "</h3><p>" + n.getString("addTime")
+                    + "</p><p>" + n.getString("content") + "</p></body></html>").getBytes(StandardCharsets.UTF_8)};
+        }
         if (!path.startsWith("/files/") || path.contains("..")) return null;
         byte[] b = files.get(path.substring(7));
         if (b == null) b = resource(path.substring(1));
