@@ -3,6 +3,7 @@ package com.hl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,8 @@ public class StartApp {
         Activity main = launch(next(login));
         settle();
         print(main);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();   // the update check as the main screen opens
+        if (offer != null) System.out.println("=== Dialog: " + shadowOf(offer).getTitle() + ": " + shadowOf(offer).getMessage().toString().replace('\n', ' '));
         main.findViewById(R.id.tv_tab_settings).performClick();
         settle();
         print(main);

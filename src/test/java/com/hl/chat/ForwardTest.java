@@ -80,6 +80,11 @@ public class ForwardTest {
         pick(menu(all, 2, R.id.tv_forward_user, ForwardUserMessageActivity.class), "小红");   // the image file is gone
         await(() -> "The file does not exist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, EMClient.getInstance().chatManager().getConversation(xiaohong).getAllMsgCount());
+
+        picker = menu(all, 0, R.id.tv_forward_user, ForwardUserMessageActivity.class);
+        EMClient.getInstance().logout(false);   // signed out of chat meanwhile: the forward fails and says why
+        pick(picker, "小红");
+        await(() -> "Failed (201): not logged in".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Long-presses the row, answers the menu with the entry, and opens the picker it leads to. */

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.hl.HlChat.DemoHelper;
@@ -15,6 +17,7 @@ import com.hl.HlChat.R;
 import com.hl.HlChat.ui.LoginActivity;
 import com.hl.HlChat.ui.MainActivity;
 import com.hl.HlChat.ui.RoadActivity;
+import com.hl.HlChat.utils.AppUpdater;
 import com.hl.HlChat.utils.PreferenceManager;
 import com.hl.TestSupport;
 import com.hl.easeui.utils.DesUtils;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,7 +61,10 @@ public class MainSettingsTest {
     private MainActivity main;
 
     @Before
-    public void openMain() {
+    public void openMain() throws Exception {
+        Field checked = AppUpdater.class.getDeclaredField("checked");   // a new process: the main screen checks for an update
+        checked.setAccessible(true);
+        checked.set(null, false);
         TestSupport.login("13800000001", "123456");
         EMClient.getInstance().chatManager().getConversation(DesUtils.encrypt("13800000003"), EMConversation.EMConversationType.Chat, true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,14 +120,21 @@ public class MainSettingsTest {
     }
 
     @Test
-    public void versionEntryDownloadsNewerApkAndInstallsIt() throws Exception {
-        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
-        main.findViewById(R.id.tv_version).performClick();
+    public void mainOffersUpdateAndVersionEntryDownloadsItInstalledOnceAllowed() throws Exception {
         TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(ask).getMessage().toString().startsWith("Version 1.1.0"));
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(offer).getMessage().toString().startsWith("Version 1.1.0"));
+        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        main.findViewById(R.id.tv_version).performClick();
+        TestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await(() -> "安装权限".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        TestSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        ShadowActivity.IntentForResult allow;
+        do allow = shadowOf(main).getNextStartedActivityForResult(); while (allow.requestCode != 9000);   // not the permission requests
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.intent.getAction());
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(allow.intent, Activity.RESULT_CANCELED, null);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -1,11 +1,13 @@
 package com.hl.HlChat.ui;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.hl.HlChat.DemoHelper;
 import com.hl.HlChat.R;
 import com.hl.HlChat.parse.UserProfileManager;
+import com.hl.HlChat.utils.AppUpdater;
 import com.hl.HlChat.utils.OnlineDeamon;
 import com.hl.easeui.domain.EaseUser;
 import com.hl.easeui.utils.DesUtils;
@@ -19,12 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Main screen: the market and the "me" page as two tabs. Once logged in it starts the online heartbeat and
- * fetches the profiles of the users the stored chats are with.
+ * Main screen: the market and the "me" page as two tabs. Once logged in it starts the online heartbeat,
+ * fetches the profiles of the users the stored chats are with and checks for a newer version.
  */
 public class MainActivity extends BaseActivity {
     private final Fragment[] tabs = {new HomeFragment(), new SettingsFragment()};
     private View[] tabViews;
+    final AppUpdater updater = new AppUpdater(this);
 
     @Override
     public int getLayoutId() {
@@ -47,7 +50,15 @@ public class MainActivity extends BaseActivity {
         if (DemoHelper.getInstance().isLoggedIn()) {
             OnlineDeamon.getInstance().init();
             syncContacts();
+            updater.checkUpdate();
         }
+    }
+
+    /** Back from the setting that allows installing packages (AppUpdater's request 9000): install the downloaded APK. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9000 && getPackageManager().canRequestPackageInstalls()) updater.intallApp();
     }
 
     private void showTab(int tab) {

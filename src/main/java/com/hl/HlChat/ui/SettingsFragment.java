@@ -13,7 +13,6 @@ import butterknife.BindView;
 
 import com.hl.HlChat.DemoHelper;
 import com.hl.HlChat.R;
-import com.hl.HlChat.utils.AppUpdater;
 import com.hl.HlChat.utils.MyAppUtils;
 import com.hl.easeui.utils.DesUtils;
 import com.hl.easeui.utils.EaseUserUtils;
@@ -95,7 +94,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 editNickname();
                 break;
             case R.id.tv_version:
-                new AppUpdater(mActivity).checkUpdate(false);
+                ((MainActivity) mActivity).updater.checkUpdate(false);
                 break;
             case R.id.tv_balance:
                 MyBalanceActivity.startActivity(mActivity);
