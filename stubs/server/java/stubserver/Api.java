@@ -625,10 +625,7 @@ final class Api {
         JSONObject v = (JSONObject) g.clone(), shop = find(shops, g.getString("ownerId"));
         v.put("typeTitle", typeTitle(g.getString("typeId")));
         v.put("ownerName", shop != null ? shop.getString("name") : nick(users.get(g.getString("ownerId"))));
-        if (!uid(viewer).equals(g.getString("ownerId"))) {   // a buyer sees the quantity in his cart
-            Integer c = cart(viewer).get(g.getString("id"));
-            v.put("qty", c == null ? 0 : c);
-        }
+        if (!uid(viewer).equals(g.getString("ownerId"))) v.put("qty", 0);   // a buyer's shop page starts from an empty selection
         return v;
     }
 
@@ -711,6 +708,10 @@ final class Api {
 
     synchronized List<JSONObject> contacts() {
         return new ArrayList<>(contacts);
+    }
+
+    synchronized Map<String, Integer> cart(String loginCode) {
+        return new HashMap<>(cart(byCode(loginCode)));
     }
 
     synchronized String authCode(String loginCode) {

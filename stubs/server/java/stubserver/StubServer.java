@@ -67,6 +67,11 @@ public class StubServer {
         return api.user(loginCode);
     }
 
+    /** A user's server cart, goods id -> quantity (CartUpdates). */
+    public java.util.Map<String, Integer> cart(String loginCode) {
+        return api.cart(loginCode);
+    }
+
     /** Whether a user has read a notice (NoticeRead). */
     public boolean noticeRead(String userId, String noticeId) {
         return api.noticeRead(userId, noticeId);

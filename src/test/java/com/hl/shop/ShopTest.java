@@ -56,6 +56,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -176,7 +177,10 @@ public class ShopTest {
         assertEquals("确定下单(3)", text(a, R.id.tv_confirm));
         assertEquals("￥22.00", text(a, R.id.tv_amount));
         assertEquals("王小明", text(a, R.id.et_name));
-        await(() -> cartQty("u1003", "红富士苹果") == 2 && cartQty("u1003", "香蕉") == 1);   // CartUpdates
+        await(() -> "{p-1=2, p-2=1}".equals(new TreeMap<>(server().cart("13800000001")).toString()));   // CartUpdates
+        ShopActivity again = shopPage("老王水果店");   // backed out and opened the shop again
+        add(goods(again, 0), "香蕉", R.id.iv_add);
+        assertEquals("选好(1)", text(again, R.id.tv_confirm));
         ((EditText) a.findViewById(R.id.et_name)).setText("");
         click(a.findViewById(R.id.tv_confirm));
         assertEquals("请先录入收货姓名", ShadowToast.getTextOfLatestToast());   // harmless mistake: empty name
@@ -208,6 +212,7 @@ public class ShopTest {
         click(a.findViewById(R.id.tv_cancel));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> a.findViewById(R.id.tv_cancel).getVisibility() == View.GONE);
+        assertEquals(View.GONE, a.findViewById(R.id.tv_pay).getVisibility());
         a.onBackPressed();
         click(row(a.findViewById(R.id.rv_list), "￥6.50"));
         assertEquals("支付(1)", text(a, R.id.tv_pay));
@@ -271,7 +276,12 @@ public class ShopTest {
         assertEquals(1, mop.images.size());
         assertTrue(mop.imgUrl.contains("/files/Goods/" + mop.id + "/"));
         a.onBackPressed();
-        click(row(a.findViewById(R.id.rv_list), "拖把").findViewById(R.id.tv_delete));
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        row(list, "拖把");
+        Thread.sleep(500);
+        tick(50);
+        assertEquals(4, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());   // one load fills the list
+        click(row(list, "拖把").findViewById(R.id.tv_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> { tick(50); return byText(a.findViewById(R.id.rv_list), "拖把") == null; });
         assertEquals(null, goods("u1004", "拖把"));
@@ -296,14 +306,6 @@ public class ShopTest {
     @SuppressWarnings("unchecked")
     static List<ShopInfo> shops(RecyclerView rv) {
         return ((BaseQuickAdapter<ShopInfo, ?>) rv.getAdapter()).getData();
-    }
-
-    static int cartQty(String shopId, String title) {
-        GoodsListInfo q = new GoodsListInfo();
-        q.ownerId = shopId;
-        q.state = 1;
-        for (GoodsInfo g : query("SaleMgr/GoodsList.ashx", q, GoodsInfo.class)) if (g.title.equals(title)) return g.qty;
-        return -1;
     }
 
     static GoodsInfo goods(String ownerId, String title) {

@@ -45,6 +45,7 @@ import java.util.UUID;
 
 import static com.hl.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,11 @@ public class WalletATest {
         double merchant = balance();
         PayResultActivity paid = collect(code, "12.5"), cancelled = collect(code, "3");
         login("13800000002", "123456");   // the payer's phone: her QR screen finds the merchant's request
+        qr.pause().resume().pause().resume();   // left and back while a poll is in flight
         PayActivity pay = nextAfterPolling(payerQr, PayActivity.class);
+        Thread.sleep(500);
+        tick(50);
+        assertNull(shadowOf(payerQr).peekNextStartedActivity());   // one pay screen
         qr.pause();
         await(() -> text(pay, R.id.et_amount).equals("12.5"));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.tv_cancel).getVisibility());

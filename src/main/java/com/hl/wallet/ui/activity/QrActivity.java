@@ -30,7 +30,7 @@ public class QrActivity extends BaseActivity {
     @BindView(R.id.tv_name)
     TextView tvName;
     private EaseUser user;
-    private boolean resumed;
+    private boolean resumed, polling;
     private final Runnable gatherPoll = this::loadGather;
 
     public static void startActivity(Context context) {
@@ -88,7 +88,10 @@ public class QrActivity extends BaseActivity {
 
     //我的码被对方扫描并发起收款后，进入付款
     private void loadGather() {
+        if (polling) return;   // one request in flight, so one waiting request opens one pay screen
+        polling = true;
         OkHttpHelper.getInstance().postJson(NetConstant.MONEY_RCV_EXISTS, mUser.getId(), (OperateResult<String> result) -> {
+            polling = false;
             if (!resumed) return;
             if (result.isSuccess() && !TextUtils.isEmpty(result.getItem())) {
                 PayActivity.startActivity(mActivity, null, 900012, result.getItem());

@@ -206,6 +206,7 @@ public class OrderDetailFragment extends BaseFragment {
         OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/SaleMgr/OrderCancel.ashx", mOrder.id, result -> {
             if (result.isSuccess()) {
                 mOrder.state = 3;
+                mTvPay.setVisibility(View.GONE);
                 mTvCancel.setVisibility(View.GONE);
             } else {
                 handleError(result);

@@ -33,6 +33,7 @@ public class OwnerGoodsFragment extends BaseListFragment implements GoodsEditFra
     @Override
     protected void initView() {
         super.initView();
+        mNeedRefresh = false;   // the list has just loaded page 1
         setCustomTitle(R.string.setting_goods_owner);
         mAdapter.setOnItemClickListener((adapter, view, position) -> editGoods((GoodsInfo) mAdapter.getItem(position)));
     }
