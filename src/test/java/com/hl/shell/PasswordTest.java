@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.hl.HlChat.DemoHelper;
@@ -94,5 +95,8 @@ public class PasswordTest {
         fill(road, new int[]{R.id.et_author_code, R.id.et_login_psd}, TestSupport.server().authCode("13800000004"), "pwd4444");
         road.findViewById(R.id.b_find).performClick();
         TestSupport.await(() -> "pwd4444".equals(TestSupport.server().user("13800000004").getString("loginPwd")));
+        TestSupport.await(() -> !road.findViewById(R.id.tv_auth_code).isEnabled());   // the resend countdown runs
+        road.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new Fragment()).commitNow();   // the screen is left
+        TestSupport.tick(2000);
     }
 }

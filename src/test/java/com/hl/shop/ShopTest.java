@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,7 +92,7 @@ public class ShopTest {
     }
 
     @Test
-    public void searchFindsShopsByNameNearestFirstAndOpensDetails() {
+    public void searchFindsShopsByNameNearestFirstAndOpensDetails() throws Exception {
         login("13800000001", "123456");
         RoadActivity home = road(new HomeFragment());
         row(home.findViewById(R.id.rv_shop_info), "0.3公里");   // located
@@ -102,8 +103,12 @@ public class ShopTest {
         row(rv, "老赵便利超市");
         row(rv, "老王水果店");
         assertEquals("0.3公里", shops(rv).get(0).distance);
-        ((EditText) s.findViewById(R.id.et_search)).setText("便利");
+        ((EditText) s.findViewById(R.id.et_search)).setText("小");
+        ((EditText) s.findViewById(R.id.et_search)).setText("便利");   // typed on before the answer for "小" came
         await(() -> { tick(50); return shops(rv).size() == 1 && byText(rv, "老王水果店") == null; });
+        Thread.sleep(300);
+        tick(50);
+        assertEquals(1, shops(rv).size());
         click(row(rv, "老赵便利超市"));
         assertEquals("老赵便利超市", text(next(s, ShopDetailActivity.class), R.id.tv_title));
     }
@@ -139,6 +144,22 @@ public class ShopTest {
         assertTrue(order.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof OrderNewFragment);
         click(a.findViewById(R.id.tv_clear));
         assertEquals("选好(0)", text(a, R.id.tv_confirm));
+    }
+
+    @Test
+    public void shopPageShowsAllGoodsWhenItsTypesFailToLoad() {
+        login("13800000002", "123456");
+        ShopInfo shop = shop("老王水果店");
+        String server = System.getProperty("hlchat.server");
+        System.setProperty("hlchat.server", "127.0.0.1:1");   // a network error
+        try {
+            ShopActivity a = Robolectric.buildActivity(ShopActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("shop", shop)).setup().get();
+            assertNotNull(goods(a, 0));
+            assertNotNull(byText(a.findViewById(R.id.tabLayout), "全部商品"));
+        } finally {
+            System.setProperty("hlchat.server", server);
+        }
     }
 
     @Test
@@ -197,6 +218,24 @@ public class ShopTest {
         assertEquals(22, o.totalAmt, 0.001);
         assertEquals(2, o.items.size());
         assertEquals(before - 22, balance(), 0.001);
+    }
+
+    @Test
+    public void orderTappedTwiceAndLeftIsPlacedOnce() throws Exception {
+        login("13800000002", "123456");
+        int placed = orders("userId", "u1002").size();
+        ShopActivity shop = shopPage("老王水果店");
+        add(goods(shop, 0), "香蕉", R.id.iv_add);
+        click(shop.findViewById(R.id.tv_confirm));
+        ActivityController<RoadActivity> c = Robolectric.buildActivity(RoadActivity.class, shadowOf(shop).getNextStartedActivity()).setup();
+        click(c.get().findViewById(R.id.tv_confirm));
+        c.get().findViewById(R.id.tv_confirm).performClick();   // twice before the order came back
+        c.get().finish();
+        c.pause().stop().destroy();   // and the screen is left
+        await(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(300);
+        tick(50);
+        assertEquals(placed + 1, orders("userId", "u1002").size());
     }
 
     @Test

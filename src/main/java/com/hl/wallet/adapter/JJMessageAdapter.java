@@ -63,17 +63,20 @@ public class JJMessageAdapter extends EaseMessageAdapter {
                     // A start id of -1 asks for the first page; the loaded list is replaced, not
                     // appended to.
                     List<JJMessage> jjMessages = DemoDBManager.getInstance().getCollectList(mMessageType, -1,pageSize);
-                    JJMessageAdapter.this.jjMessages.clear();
-                    haveMoreData = true;
-                    onLoadData(jjMessages);
+                    // The lists the adapter shows change on the UI thread only.
+                    mActivity.runOnUiThread(() -> {
+                        JJMessageAdapter.this.jjMessages.clear();
+                        haveMoreData = true;
+                        onLoadData(jjMessages);
+                    });
 
                 }finally {
                     // The finally block always clears the flag and stops the spinner, even if the
                     // query throws.
-                    isLoading = false;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            isLoading = false;
                             notifyDataSetChanged();
                             mSwipeRefreshLayout.setRefreshing(false);
                             mSwipeRefreshLayout.setHaveMoreData(haveMoreData);
@@ -101,13 +104,13 @@ public class JJMessageAdapter extends EaseMessageAdapter {
                     if(jjMessages.size() != pageSize){
                         haveMoreData = false;
                     }
-                    onLoadData(jjMessages);
+                    mActivity.runOnUiThread(() -> onLoadData(jjMessages));
 
                 }finally {
-                    isLoading = false;
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            isLoading = false;
                             notifyDataSetChanged();
                             mSwipeRefreshLayout.setLoading(false);
                             mSwipeRefreshLayout.setHaveMoreData(haveMoreData);

@@ -260,13 +260,13 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         int count = fm.getBackStackEntryCount();
-        // A BaseFragment on top can consume the press by returning true. Otherwise the default
+        // A BaseFragment on top can keep the press by returning false. Otherwise the default
         // behaviour pops the back stack or finishes the activity.
         if (count > 0) {
-            FragmentManager.BackStackEntry fragment = fm.getBackStackEntryAt(count - 1);
+            Fragment fragment = fm.findFragmentById(R.id.fl_content);
             if (fragment instanceof BaseFragment) {
                 boolean result = ((BaseFragment) fragment).onBackPressed();
-                if (result) {
+                if (!result) {
                     return;
                 }
             }

@@ -82,6 +82,10 @@ public abstract class BaseListFragment extends BaseFragment {
                     mRefreshLayout.finishRefresh(false);
                 if (page <= 1)//如果是第一页，显示错误页面
                     showListData(mAdapter, null);
+                else {   // the failed page is asked again when the footer is tapped
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 handleError(baseBean);
             }
         });

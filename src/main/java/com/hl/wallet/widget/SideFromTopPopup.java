@@ -86,7 +86,7 @@ public class SideFromTopPopup extends BasePopupWindow implements BaseQuickAdapte
 
     @Override
     public void onClick(View v) {
-        if (mListener != null) {
+        if (mListener != null && currentPosition >= 0 && currentPosition < mAdapter.getData().size()) {
             List<PopupBean> data = mAdapter.getData();
             PopupBean popupBean = data.get(currentPosition);
             mListener.onSelected(popupBean);

@@ -41,6 +41,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
     private DPoint latLng;
     private final CoordinateConverter converter = new CoordinateConverter(mActivity);
     String key = "";
+    private int searchId;   // counts the searches; answers for an earlier one are dropped
 
     public static void startActivity(Context context, DPoint latLng) {
         Intent intent = new Intent(context, SearchActivity.class);
@@ -89,6 +90,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
 
     private void search(String key) {
         this.key = key;
+        searchId++;
         mAdapter.getData().clear();
         if (TextUtils.isEmpty(key)) {
             mAdapter.setNewData(null);
@@ -122,6 +124,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
             shopBean.lng = latLng.getLongitude();
         }
         mAdapter.setEmptyView(progress_view);
+        final int id = searchId;
         OkHttpHelper.getInstance().postJson(url, shopBean, ShopInfo.class, new OkHttpHelper.HttpThreadCallBack<ShopInfo>() {
             @Override
             public boolean onThread(OperateResult result) {
@@ -141,6 +144,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
 
             @Override
             public void onResult(OperateResult<ShopInfo> result) {
+                if (id != searchId) return;
                 if (result.isSuccess()) {
                     List<ShopInfo> shopInfos = result.getListObj();
                     showShopInfos(shopInfos);

@@ -85,31 +85,32 @@ public class ShopActivity extends BaseActivity implements GoodsDetailFragment.On
         OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/SaleMgr/GoodsTypeShop.ashx", shopId, GoodsTypeInfo.class, result -> {
             if (result.isSuccess()) {
                 List<GoodsTypeInfo> listObj = result.getListObj();
-                if (listObj == null) return;
-                for (GoodsTypeInfo goodsType : listObj) {
-                    mFragments.add(ShopGoodsFragment.newInstance(mShop, goodsType));
+                if (listObj != null) {   // without types the all-goods page is shown alone
+                    for (GoodsTypeInfo goodsType : listObj) {
+                        mFragments.add(ShopGoodsFragment.newInstance(mShop, goodsType));
+                    }
+                    mGoodsTypes.addAll(listObj);
                 }
-                mGoodsTypes.addAll(listObj);
-                viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-                    @Override
-                    public int getCount() {
-                        return mFragments.size();
-                    }
-
-                    @Override
-                    public Fragment getItem(int position) {
-                        return mFragments.get(position);
-                    }
-
-                    @Nullable
-                    @Override
-                    public CharSequence getPageTitle(int position) {
-                        return mGoodsTypes.get(position).title;
-                    }
-                });
-                viewPager.setOffscreenPageLimit(mGoodsTypes.size());
-                tabLayout.setupWithViewPager(viewPager);
             } else handleError(result);
+            viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+                @Override
+                public int getCount() {
+                    return mFragments.size();
+                }
+
+                @Override
+                public Fragment getItem(int position) {
+                    return mFragments.get(position);
+                }
+
+                @Nullable
+                @Override
+                public CharSequence getPageTitle(int position) {
+                    return mGoodsTypes.get(position).title;
+                }
+            });
+            viewPager.setOffscreenPageLimit(mGoodsTypes.size());
+            tabLayout.setupWithViewPager(viewPager);
         });
     }
 

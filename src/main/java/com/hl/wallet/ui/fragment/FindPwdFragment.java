@@ -110,6 +110,12 @@ public class FindPwdFragment extends BaseFragment {
         if (disposable1 != null) disposable1.dispose();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();   // its ticks write to the views being unbound
+        super.onDestroyView();
+    }
+
     @OnClick({R.id.b_find, R.id.iv_back, R.id.iv_clear, R.id.tv_auth_code})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -207,9 +213,10 @@ public class FindPwdFragment extends BaseFragment {
     }
 
     private Disposable disposable1;
+    private CountDownTimer timer;
 
     private void countDownAutoCode() {
-        CountDownTimer timer = new CountDownTimer(timeDown * 1000, 1000) {
+        timer = new CountDownTimer(timeDown * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (mActivity.isFinishing()) return;
 

@@ -56,6 +56,7 @@ public class OrderNewFragment extends BaseFragment {
     private List<GoodsInfo> mGoods;
     private BaseQuickAdapter mAdapter;
     private OrderInfo mOrder;
+    private boolean mOrdering;
 
     public static BaseFragment newInstance(ShopInfo shop, List<GoodsInfo> goods) {
         OrderNewParam param = new OrderNewParam();
@@ -174,7 +175,10 @@ public class OrderNewFragment extends BaseFragment {
         newInfo.ownerId = mShop.getId();
         newInfo.receiverAddress = mEtAddress.getText().toString();
         newInfo.remark = mEtRemark.getText().toString();
+        if (mOrdering) return;   // the order of an earlier tap is on its way
+        mOrdering = true;
         OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/SaleMgr/OrderNew.ashx", newInfo, OrderInfo.class, result -> {
+            mOrdering = false;
             if (result.isSuccess()) {
                 ToastUtils.showShort("下单成功");
                 mOrder = (OrderInfo)result.getItemObj();
@@ -185,7 +189,7 @@ public class OrderNewFragment extends BaseFragment {
         });
     }
     private void payOrder() {
-        if (mOrder == null) return;
+        if (mOrder == null || getView() == null) return;   // no view once the screen is left
         final PopEnterPassword popEnterPassword = new PopEnterPassword(mActivity);
         popEnterPassword.getPwdView().setPayAmount(mOrder.totalAmt);
         popEnterPassword.showAtLocation((View) getView().findViewById(R.id.ll_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
