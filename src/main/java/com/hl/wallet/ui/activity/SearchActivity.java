@@ -133,7 +133,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
                             shopInfo.distanceValue = converter.calculateLineDistance(latLng, dPoint);
                             shopInfo.distance = String.format("%.1f公里", shopInfo.distanceValue / 1000.0);
                         }
-                        Collections.sort(listObj, (o1, o2) -> (int) (o1.distanceValue - o2.distanceValue));
+                        Collections.sort(listObj, (o1, o2) -> Float.compare(o1.distanceValue, o2.distanceValue));
                     }
                 }
                 return true;

@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
                                         shopInfo.distanceValue = converter.calculateLineDistance(sourceLatLng, desLatLng);
                                         shopInfo.distance = String.format("%.1f公里", shopInfo.distanceValue / 1000.0);
                                     }
-                                    Collections.sort(list, (o1, o2) -> (int) (o1.distanceValue - o2.distanceValue));
+                                    Collections.sort(list, (o1, o2) -> Float.compare(o1.distanceValue, o2.distanceValue));
                                 }
                             }
                         }
