@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK: the device's position is not here. startLocation reports one
 // fix to the listener on the main thread: the point in the system property "hlchat.location"
 // ("lat,lng" in degrees), or by default 22.5431,114.0579. A malformed property gives an error fix.
+// onDestroy drops the listener and a fix not yet reported.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -28,6 +29,11 @@ public class AMapLocationClient {
         mHandler.post(() -> {
             if (mListener != null) mListener.onLocationChanged(location);
         });
+    }
+
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mListener = null;
     }
 
     private static AMapLocation locate() {

@@ -112,6 +112,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        mLocationClient.onDestroy();
         super.onDestroyView();
     }
 
@@ -246,7 +247,10 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             if (mAdapter.getData().size() < 1) {
                 mAdapter.setEmptyView(error_view);
                 mAdapter.notifyDataSetChanged();
-            } else mAdapter.loadMoreEnd(false);
+            } else {
+                page--;
+                mAdapter.loadMoreFail();
+            }
         } else {
             if (mAdapter.getData().size() == 0 && list.size() == 0) {
                 mAdapter.setEmptyView(empty_view);
