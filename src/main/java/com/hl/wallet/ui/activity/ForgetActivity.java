@@ -47,6 +47,8 @@ public class ForgetActivity extends BaseActivity {
 
     private Disposable disposable;
 
+    private CountDownTimer timer;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_forget;
@@ -67,7 +69,7 @@ public class ForgetActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() == 11) {
+                if (s.length() == 11 && timer == null) {
                     tvCode.setEnabled(true);
                     tvCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_code_drawable));
                 } else {
@@ -157,7 +159,10 @@ public class ForgetActivity extends BaseActivity {
 
     //倒计时
     private void countDownAutoCode() {
-        CountDownTimer timer = new CountDownTimer(timeDown * 1000, 1000) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(timeDown * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvCode.setEnabled(false);
@@ -167,9 +172,19 @@ public class ForgetActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                timer = null;
                 tvCode.setEnabled(true);
+                tvCode.setText(R.string.auth_code_send);
                 tvCode.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.shape_code_drawable));
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
