@@ -67,6 +67,7 @@ public class PopPacketOpen extends PopupWindow {
             });
         } else {
             ivCoin.setOnClickListener(v -> {
+                ivCoin.setEnabled(false);
                 AnimatorSet a1 = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.rotate_packet_out);
                 float scale = context.getResources().getDisplayMetrics().density * 16000;
                 ivCoin.setCameraDistance(scale);

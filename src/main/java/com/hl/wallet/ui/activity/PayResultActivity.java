@@ -37,6 +37,7 @@ public class PayResultActivity extends BaseActivity {
     private int mType;
     private EaseUser toUser;
     private String gatherId;//收款请求ID
+    private final Handler mHandler = new Handler();
 
     public static void startActivity(Context context, EaseUser toUser, float amount, int type, String gatherId) {
         Intent intent = new Intent(context, PayResultActivity.class);
@@ -95,13 +96,19 @@ public class PayResultActivity extends BaseActivity {
     }
 
     private void waitToLoadGatherStatus() {
-        new Handler().postDelayed(() -> loadGatherStatus(), 2000);
+        mHandler.postDelayed(() -> loadGatherStatus(), 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void loadGatherStatus() {
         OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/MoneyMgr/MoneyRcvState.ashx",
                 gatherId, (OperateResult<String> result) -> {
-                    if (isFinishing()) {
+                    if (isFinishing() || isDestroyed()) {
                         return;
                     }
                     if (result.isSuccess()) {

@@ -187,6 +187,11 @@ public class PackageNewFragment extends BaseFragment {
             case R.id.ll_type:
                 mIsRandom = !mIsRandom;
                 onChangeType();
+                if (mIsRandom) {
+                    onChangeTotalAmount(StringUtils.toDouble(etTotalAmount));
+                } else {
+                    calTotalAmount();
+                }
                 break;
         }
     }
