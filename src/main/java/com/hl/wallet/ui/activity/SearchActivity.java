@@ -161,8 +161,9 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
             if (mAdapter.getData().size() < 1) {
                 mAdapter.setEmptyView(error_view);
                 mAdapter.notifyDataSetChanged();
-            } else {
-                mAdapter.loadMoreEnd(false);
+            } else {   // the failed page is asked again when the footer is tapped
+                page--;
+                mAdapter.loadMoreFail();
             }
         } else {
             if (mAdapter.getData().size() == 0 && infos.size() == 0) {
