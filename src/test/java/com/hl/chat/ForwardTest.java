@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.util.PathUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import static com.hl.TestSupport.*;
 import static com.hl.chat.ChatUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +83,11 @@ public class ForwardTest {
         await(() -> "The file does not exist".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, EMClient.getInstance().chatManager().getConversation(xiaohong).getAllMsgCount());
 
-        picker = menu(all, 0, R.id.tv_forward_user, ForwardUserMessageActivity.class);
+        picker = menu(all, 1, R.id.tv_forward_user, ForwardUserMessageActivity.class);
         EMClient.getInstance().logout(false);   // signed out of chat meanwhile: the forward fails and says why
         pick(picker, "小红");
         await(() -> "Failed (201): not logged in".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(PathUtil.getInstance().getFilePath(), "menu.txt").exists());   // its encrypted copy stays for a resend
     }
 
     /** Long-presses the row, answers the menu with the entry, and opens the picker it leads to. */

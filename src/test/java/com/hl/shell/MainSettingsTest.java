@@ -1,6 +1,7 @@
 package com.hl.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,8 @@ import com.hl.HlChat.utils.AppUpdater;
 import com.hl.HlChat.utils.PreferenceManager;
 import com.hl.TestSupport;
 import com.hl.easeui.utils.DesUtils;
+import com.hl.easeui.utils.OkHttpHelper;
+import com.hl.easeui.utils.OperateResult;
 import com.hl.wallet.shopowner.fragment.GetMoneyFragment;
 import com.hl.wallet.ui.activity.MyBalanceActivity;
 import com.hl.wallet.ui.activity.MyBillActivity;
@@ -141,5 +144,24 @@ public class MainSettingsTest {
         assertEquals("com.hl.HlChat.fileProvider", install.getData().getAuthority());
         File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "androidStore.apk");
         assertEquals(TestSupport.class.getResourceAsStream("/stubserver/app.apk").available(), apk.length());
+    }
+
+    @Test
+    public void downloadAnsweredWithAnErrorFailsAndLeavesNoFile() {
+        File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "androidStore.apk");
+        OperateResult[] got = {null};
+        OkHttpHelper.getInstance().downloadFile("http://203.0.113.10:8090/noSuch.apk", apk.getPath(), new OkHttpHelper.FileCallBack() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onResult(OperateResult result) {
+                got[0] = result;
+            }
+        });
+        TestSupport.await(() -> got[0] != null);
+        assertFalse(got[0].isSuccess());
+        assertFalse(apk.exists());
     }
 }

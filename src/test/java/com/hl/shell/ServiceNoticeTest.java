@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hl.HlChat.R;
 import com.hl.HlChat.ui.Road4MyActivity;
+import com.hl.HlChat.ui.RoadActivity;
 import com.hl.HlChat.utils.OnlineDeamon;
 import com.hl.TestSupport;
 import com.hl.easeui.utils.DesUtils;
 import com.hl.wallet.ui.activity.WordsActivity;
+import com.hl.wallet.ui.fragment.DataUpgradeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,8 @@ public class ServiceNoticeTest {
         TestSupport.login("13800000001", "123456");
         Application app = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1:" + TestSupport.server().port() + "/notice/n-1";
+        RoadActivity.startActivity(Robolectric.buildActivity(Activity.class).setup().get(), DataUpgradeFragment.newInstance(false));   // opened last, holds back
+        shadowOf(app).getNextStartedActivity();
         Road4MyActivity.startActivity(app, "{\"msgType\":8,\"msgObj\":\"{\\\"id\\\":\\\"n-1\\\",\\\"title\\\":\\\"停水\\\",\\\"url\\\":\\\"" + url + "\\\"}\"}");
         Intent intent = shadowOf(app).getNextStartedActivity();
         Road4MyActivity page = Robolectric.buildActivity(Road4MyActivity.class, intent).setup().get();
@@ -61,6 +66,8 @@ public class ServiceNoticeTest {
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
 
         TestSupport.await(() -> TestSupport.server().noticeRead("u1001", "n-1"));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
 
         Road4MyActivity.startActivity(app, "{\"msgType\":1}");
         assertTrue(Robolectric.buildActivity(Road4MyActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().isFinishing());

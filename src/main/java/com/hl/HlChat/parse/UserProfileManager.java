@@ -180,7 +180,7 @@ public class UserProfileManager {
 					if (result.isSuccess()) {
 						if (back != null) {
 						List<EaseUser> requestUsers = JSON.parseArray(result.getList(), EaseUser.class);
-						if (requestUsers.size() > 0) {
+						if (requestUsers != null && requestUsers.size() > 0) {
 							EaseUser easeUser = requestUsers.get(0);
 							easeUser.setUsername(DesUtils.encrypt(easeUser.getUsername()));
 							back.onSuccess(requestUsers.get(0));

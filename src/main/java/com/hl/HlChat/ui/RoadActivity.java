@@ -46,8 +46,9 @@ public class RoadActivity extends com.hl.wallet.base.BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (mFragment != null) {
-            if (!(mFragment instanceof BaseFragment) || ((BaseFragment) mFragment).onBackPressed()) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (fragment != null) {
+            if (!(fragment instanceof BaseFragment) || ((BaseFragment) fragment).onBackPressed()) {
                 super.onBackPressed();
             }
         } else {

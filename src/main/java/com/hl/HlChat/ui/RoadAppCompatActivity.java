@@ -33,6 +33,9 @@ public class RoadAppCompatActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
+        if (mFragment == null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, mFragment).commit();
     }
 }

@@ -33,7 +33,7 @@ public class AlphaImageButton extends AppCompatImageButton {
         if (pressed && isEnabled()) {
             setAlpha(pressAlpha);
         } else {
-            setAlpha(normAlpha);
+            setAlpha(isEnabled() ? normAlpha : disableAlpha);
         }
     }
 

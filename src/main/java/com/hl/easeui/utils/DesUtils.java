@@ -225,15 +225,14 @@ public class DesUtils {
 			// 加密
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, ips);
 
-			InputStream in = new FileInputStream(a_sOutputFile);
-			OutputStream out = new FileOutputStream(a_sEncryptedFile);
-			int idata;
-			byte buf[]= new byte[4096];
-			while((idata = in.read(buf)) >= 0){
-				out.write(cipher.doFinal(buf,0,idata));
+			try (InputStream in = new FileInputStream(a_sOutputFile);
+				 OutputStream out = new FileOutputStream(a_sEncryptedFile)) {
+				int idata;
+				byte buf[]= new byte[4096];
+				while((idata = in.read(buf)) >= 0){
+					out.write(cipher.doFinal(buf,0,idata));
+				}
 			}
-			out.close();
-			in.close();
 		}catch(Exception ex){
 			result = false;
 			File fObject = new File(a_sEncryptedFile);
@@ -261,15 +260,14 @@ public class DesUtils {
 			IvParameterSpec ips = new IvParameterSpec(KEY);
 			// 解密
 			cipher.init(Cipher.DECRYPT_MODE, secretKey, ips);
-			InputStream in = new FileInputStream(a_sOutputFile);
-			OutputStream out = new FileOutputStream(a_sEncryptedFile);
-			int idata;
-			byte buf[] = new byte[4104];
-			while ((idata = in.read(buf)) >= 0) {
-				out.write(cipher.doFinal(buf, 0, idata));
+			try (InputStream in = new FileInputStream(a_sOutputFile);
+				 OutputStream out = new FileOutputStream(a_sEncryptedFile)) {
+				int idata;
+				byte buf[] = new byte[4104];
+				while ((idata = in.read(buf)) >= 0) {
+					out.write(cipher.doFinal(buf, 0, idata));
+				}
 			}
-			out.close();
-			in.close();
 		}catch(Exception ex){
 			result = false;
 			FileUtils.deleteFile(a_sEncryptedFile);
@@ -289,19 +287,19 @@ public class DesUtils {
 
 			// 解密
 			cipher.init(Cipher.DECRYPT_MODE, secretKey, ips);
-			InputStream in = new FileInputStream(a_sEncryptedFile);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			int idata;
-			byte buf[]= new byte[4104];
-			while((idata = in.read(buf)) >= 0){
-				out.write(cipher.doFinal(buf,0,idata));
+			try (InputStream in = new FileInputStream(a_sEncryptedFile)) {
+				int idata;
+				byte buf[]= new byte[4104];
+				while((idata = in.read(buf)) >= 0){
+					out.write(cipher.doFinal(buf,0,idata));
+				}
 			}
 			out.close();
-			in.close();
 
-            FileOutputStream fos = new FileOutputStream(a_sEncryptedFile);
-            out.writeTo(fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(a_sEncryptedFile)) {
+                out.writeTo(fos);
+            }
 		}catch(Exception ex){
 			result = false;
 		}

@@ -150,8 +150,8 @@ public class EaseCommonUtils {
      */
     public static String getTmpFilePath(Context context, String path) {
         String file_name = new File(path).getName();
-        String ex = getExtensionName(path);
-        String root = PathUtil.getInstance().getFilePath().getPath();
+        String ex = getExtensionName(file_name);
+        String root = PathUtil.getInstance().getFilePath().getPath() + File.separator;
         String final_name = root + file_name;
         for (int i = 1; new File(final_name).exists(); i++) {
             final_name = root + getFileNameNoEx(file_name) + i + ex;
@@ -166,7 +166,7 @@ public class EaseCommonUtils {
                 return filename.substring(dot);
             }
         }
-        return filename;
+        return "";
     }
 
     public static String getFileNameNoEx(String filename) {

@@ -186,13 +186,14 @@ public class OkHttpHelper {
     }
 
     public <T> Call uploadFile(String url, byte[] bytes, String suffix, Class<T> clazz, FileCallBack<T> fileCallBack) {
-        File file;
+        File file = null;
         try {
             file = File.createTempFile("temp", suffix);
-            OutputStream os = new FileOutputStream(file);
-            os.write(bytes);
-            os.close();
+            try (OutputStream os = new FileOutputStream(file)) {
+                os.write(bytes);
+            }
         } catch (IOException e) {
+            FileUtils.deleteFile(file);
             if (fileCallBack != null) {
                 OperateResult<T> result = new OperateResult<>();
                 result.setSuccess(false);
@@ -359,6 +360,9 @@ public class OkHttpHelper {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException(response.code() + " " + response.message());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(filePath);
                     fos = new FileOutputStream(file);
@@ -367,12 +371,15 @@ public class OkHttpHelper {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        progress = (int) (sum * 1.0f / total * 100);
-                        invokeCallback(progress, fileCallBack);
+                        if (total > 0) {
+                            progress = (int) (sum * 1.0f / total * 100);
+                            invokeCallback(progress, fileCallBack);
+                        }
                     }
                     fos.flush();
                     invokeCallback(new OperateResult<String>(), fileCallBack);
                 } catch (Exception e) {
+                    FileUtils.deleteFile(filePath);
                     OperateResult<String> result = new OperateResult<>();
                     result.setSuccess(false);
                     result.setMessage(e.getMessage());
@@ -443,8 +450,10 @@ public class OkHttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (callBack == null)
+                if (callBack == null) {
+                    response.close();
                     return;
+                }
                 OperateResult<T> res;
                 try {
                     String jsonResult = response.body().string();
