@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -49,7 +48,6 @@ public class FindPwdFragment extends BaseFragment {
     TextView tvCode;
 
     private long timeDown = 60L;// 倒计时时长（秒）
-    private long resendTime;// 倒计时结束、可再次发送的时刻
 
     public static FindPwdFragment newInstance() {
         Bundle args = new Bundle();
@@ -89,7 +87,7 @@ public class FindPwdFragment extends BaseFragment {
                 } else {
                     ivClear.setVisibility(View.INVISIBLE);
                 }
-                if (code.length() == 11 && SystemClock.elapsedRealtime() >= resendTime) {
+                if (code.length() == 11 && timer == null) {
                     tvCode.setEnabled(true);
                     tvCode.setTextColor(Color.parseColor("#707070"));
                 } else {
@@ -115,6 +113,7 @@ public class FindPwdFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (timer != null) timer.cancel();   // its ticks write to the views being unbound
+        timer = null;
         super.onDestroyView();
     }
 
@@ -202,7 +201,6 @@ public class FindPwdFragment extends BaseFragment {
         OkHttpHelper.getInstance().get("http://203.0.113.10:8090/App/SysMgr/AuthCodeSend.ashx?loginCode=" + Uri.encode(count), result -> {
             if (result.isSuccess()) {
 
-                resendTime = SystemClock.elapsedRealtime() + timeDown * 1000;
                 countDownAutoCode();
 
             } else {
@@ -229,6 +227,7 @@ public class FindPwdFragment extends BaseFragment {
             }
 
             public void onFinish() {
+                timer = null;
                 if (mActivity.isFinishing()) return;
 
                 tvCode.setEnabled(true);
