@@ -15,7 +15,7 @@ import com.hl.HlChat.R;
 public class QrActivity_ViewBinding  implements Unbinder {
     private QrActivity target;
 
-    private View view2131296662;
+    private View ivBackView;
 
     @UiThread
     public QrActivity_ViewBinding(QrActivity target) {
@@ -30,7 +30,7 @@ public class QrActivity_ViewBinding  implements Unbinder {
         target.ivQr = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'ivQr'", ImageView.class);
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-        view2131296662 = view;
+        ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class QrActivity_ViewBinding  implements Unbinder {
         target.ivQr = null;
         target.tvName = null;
 
-        view2131296662.setOnClickListener(null);
-        view2131296662 = null;
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
     }
 }

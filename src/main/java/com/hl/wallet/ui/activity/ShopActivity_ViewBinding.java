@@ -17,11 +17,11 @@ import q.rorbin.verticaltablayout.VerticalTabLayout;
 public class ShopActivity_ViewBinding  implements Unbinder {
     private ShopActivity target;
 
-    private View view2131297269;
+    private View tvClearView;
 
-    private View view2131297271;
+    private View tvConfirmView;
 
-    private View view2131296678;
+    private View ivHomeView;
 
     @UiThread
     public ShopActivity_ViewBinding(ShopActivity target) {
@@ -38,7 +38,7 @@ public class ShopActivity_ViewBinding  implements Unbinder {
         target.mTvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'mTvAmount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'onClick'");
         target.mTvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
-        view2131297271 = view;
+        tvConfirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class ShopActivity_ViewBinding  implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_clear, "method 'onClick'");
-        view2131297269 = view;
+        tvClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class ShopActivity_ViewBinding  implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_home, "method 'onClick'");
-        view2131296678 = view;
+        ivHomeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,11 +75,11 @@ public class ShopActivity_ViewBinding  implements Unbinder {
         target.mTvAmount = null;
         target.mTvConfirm = null;
 
-        view2131297269.setOnClickListener(null);
-        view2131297269 = null;
-        view2131297271.setOnClickListener(null);
-        view2131297271 = null;
-        view2131296678.setOnClickListener(null);
-        view2131296678 = null;
+        tvClearView.setOnClickListener(null);
+        tvClearView = null;
+        tvConfirmView.setOnClickListener(null);
+        tvConfirmView = null;
+        ivHomeView.setOnClickListener(null);
+        ivHomeView = null;
     }
 }

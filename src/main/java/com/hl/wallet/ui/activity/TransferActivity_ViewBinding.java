@@ -15,7 +15,7 @@ import com.hl.HlChat.R;
 public class TransferActivity_ViewBinding implements Unbinder {
   private TransferActivity target;
 
-  private View view2131296320;
+  private View bNextView;
 
   @UiThread
   public TransferActivity_ViewBinding(TransferActivity target) {
@@ -30,7 +30,7 @@ public class TransferActivity_ViewBinding implements Unbinder {
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     view = Utils.findRequiredView(source, R.id.b_next, "field 'bNext' and method 'onClick'");
     target.bNext = Utils.castView(view, R.id.b_next, "field 'bNext'", Button.class);
-    view2131296320 = view;
+    bNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class TransferActivity_ViewBinding implements Unbinder {
     target.etSearch = null;
     target.bNext = null;
 
-    view2131296320.setOnClickListener(null);
-    view2131296320 = null;
+    bNextView.setOnClickListener(null);
+    bNextView = null;
   }
 }

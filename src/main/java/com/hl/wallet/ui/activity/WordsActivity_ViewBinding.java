@@ -15,7 +15,7 @@ import com.hl.HlChat.R;
 public class WordsActivity_ViewBinding implements Unbinder {
   private WordsActivity target;
 
-  private View view2131296315;
+  private View bCommitView;
 
   @UiThread
   public WordsActivity_ViewBinding(WordsActivity target) {
@@ -31,7 +31,7 @@ public class WordsActivity_ViewBinding implements Unbinder {
     target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmail'", EditText.class);
     view = Utils.findRequiredView(source, R.id.b_commit, "field 'bCommit' and method 'onClick'");
     target.bCommit = Utils.castView(view, R.id.b_commit, "field 'bCommit'", Button.class);
-    view2131296315 = view;
+    bCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class WordsActivity_ViewBinding implements Unbinder {
     target.etEmail = null;
     target.bCommit = null;
 
-    view2131296315.setOnClickListener(null);
-    view2131296315 = null;
+    bCommitView.setOnClickListener(null);
+    bCommitView = null;
   }
 }

@@ -16,7 +16,7 @@ import com.hl.HlChat.R;
 public class OrderNewFragment_ViewBinding implements Unbinder {
   private OrderNewFragment target;
 
-  private View view2131297271;
+  private View tvConfirmView;
 
   @UiThread
   public OrderNewFragment_ViewBinding(final OrderNewFragment target, View source) {
@@ -27,7 +27,7 @@ public class OrderNewFragment_ViewBinding implements Unbinder {
     target.mTvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'mTvAmount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'onClick'");
     target.mTvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
-    view2131297271 = view;
+    tvConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class OrderNewFragment_ViewBinding implements Unbinder {
     target.mEtAddress = null;
     target.mEtRemark = null;
 
-    view2131297271.setOnClickListener(null);
-    view2131297271 = null;
+    tvConfirmView.setOnClickListener(null);
+    tvConfirmView = null;
   }
 }

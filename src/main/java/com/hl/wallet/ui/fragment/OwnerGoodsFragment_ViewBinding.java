@@ -12,7 +12,7 @@ import com.hl.wallet.base.BaseListFragment_ViewBinding;
 public class OwnerGoodsFragment_ViewBinding extends BaseListFragment_ViewBinding {
   private OwnerGoodsFragment target;
 
-  private View view2131297242;
+  private View tvAddView;
 
   @UiThread
   public OwnerGoodsFragment_ViewBinding(final OwnerGoodsFragment target, View source) {
@@ -22,7 +22,7 @@ public class OwnerGoodsFragment_ViewBinding extends BaseListFragment_ViewBinding
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_add, "method 'onClick'");
-    view2131297242 = view;
+    tvAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,8 +36,8 @@ public class OwnerGoodsFragment_ViewBinding extends BaseListFragment_ViewBinding
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131297242.setOnClickListener(null);
-    view2131297242 = null;
+    tvAddView.setOnClickListener(null);
+    tvAddView = null;
 
     super.unbind();
   }

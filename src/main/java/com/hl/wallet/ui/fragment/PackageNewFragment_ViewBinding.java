@@ -17,9 +17,9 @@ import com.hl.HlChat.R;
 public class PackageNewFragment_ViewBinding implements Unbinder {
   private PackageNewFragment target;
 
-  private View view2131296319;
+  private View bNewView;
 
-  private View view2131296797;
+  private View llTypeView;
 
   @UiThread
   public PackageNewFragment_ViewBinding(final PackageNewFragment target, View source) {
@@ -33,7 +33,7 @@ public class PackageNewFragment_ViewBinding implements Unbinder {
     target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
     view = Utils.findRequiredView(source, R.id.b_new, "field 'btnNew' and method 'onClick'");
     target.btnNew = Utils.castView(view, R.id.b_new, "field 'btnNew'", Button.class);
-    view2131296319 = view;
+    bNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class PackageNewFragment_ViewBinding implements Unbinder {
     target.vwQty = Utils.findRequiredView(source, R.id.vw_qty, "field 'vwQty'");
     view = Utils.findRequiredView(source, R.id.ll_type, "field 'llType' and method 'onClick'");
     target.llType = Utils.castView(view, R.id.ll_type, "field 'llType'", LinearLayout.class);
-    view2131296797 = view;
+    llTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,9 +80,9 @@ public class PackageNewFragment_ViewBinding implements Unbinder {
     target.llType = null;
     target.tvType = null;
 
-    view2131296319.setOnClickListener(null);
-    view2131296319 = null;
-    view2131296797.setOnClickListener(null);
-    view2131296797 = null;
+    bNewView.setOnClickListener(null);
+    bNewView = null;
+    llTypeView.setOnClickListener(null);
+    llTypeView = null;
   }
 }

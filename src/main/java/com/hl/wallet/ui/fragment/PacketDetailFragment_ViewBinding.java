@@ -18,9 +18,9 @@ import com.hl.wallet.base.BaseListFragment_ViewBinding;
 public class PacketDetailFragment_ViewBinding extends BaseListFragment_ViewBinding {
   private PacketDetailFragment target;
 
-  private View view2131297330;
+  private View tvMoneyReceiveView;
 
-  private View view2131297329;
+  private View tvMoneyBackView;
 
   @UiThread
   public PacketDetailFragment_ViewBinding(final PacketDetailFragment target, View source) {
@@ -38,7 +38,7 @@ public class PacketDetailFragment_ViewBinding extends BaseListFragment_ViewBindi
     view = Utils.findRequiredView(source, R.id.tv_money_receive, "field 'tvMoneyReceive' and method 'onClick'");
     target.tvMoneyReceive = Utils.castView(view, R.id.tv_money_receive, "field 'tvMoneyReceive'", TextView.class);
     // The clickable view is kept so unbind can detach its listener.
-    view2131297330 = view;
+    tvMoneyReceiveView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap starts the bill screen only
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class PacketDetailFragment_ViewBinding extends BaseListFragment_ViewBindi
     });
     view = Utils.findRequiredView(source, R.id.tv_money_back, "field 'tvMoneyBack' and method 'onClick'");
     target.tvMoneyBack = Utils.castView(view, R.id.tv_money_back, "field 'tvMoneyBack'", TextView.class);
-    view2131297329 = view;
+    tvMoneyBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,10 +78,10 @@ public class PacketDetailFragment_ViewBinding extends BaseListFragment_ViewBindi
     target.tvHint = null;
 
     // Listeners are removed so the views no longer hold the fragment after unbinding.
-    view2131297330.setOnClickListener(null);
-    view2131297330 = null;
-    view2131297329.setOnClickListener(null);
-    view2131297329 = null;
+    tvMoneyReceiveView.setOnClickListener(null);
+    tvMoneyReceiveView = null;
+    tvMoneyBackView.setOnClickListener(null);
+    tvMoneyBackView = null;
 
     // The base binding is cleared last, after this class's own fields.
     super.unbind();

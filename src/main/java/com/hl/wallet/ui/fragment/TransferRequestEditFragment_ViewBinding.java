@@ -14,7 +14,7 @@ import com.hl.HlChat.R;
 public class TransferRequestEditFragment_ViewBinding implements Unbinder {
   private TransferRequestEditFragment target;
 
-  private View view2131296315;
+  private View bCommitView;
 
   @UiThread
   public TransferRequestEditFragment_ViewBinding(final TransferRequestEditFragment target,
@@ -24,7 +24,7 @@ public class TransferRequestEditFragment_ViewBinding implements Unbinder {
     View view;
     target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.b_commit, "method 'onClick'");
-    view2131296315 = view;
+    bCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class TransferRequestEditFragment_ViewBinding implements Unbinder {
 
     target.etContent = null;
 
-    view2131296315.setOnClickListener(null);
-    view2131296315 = null;
+    bCommitView.setOnClickListener(null);
+    bCommitView = null;
   }
 }

@@ -12,7 +12,7 @@ import com.hl.wallet.base.BaseListFragment_ViewBinding;
 public class TransferRequestListFragment_ViewBinding extends BaseListFragment_ViewBinding {
   private TransferRequestListFragment target;
 
-  private View view2131297362;
+  private View tvRequestView;
 
   @UiThread
   public TransferRequestListFragment_ViewBinding(final TransferRequestListFragment target,
@@ -23,7 +23,7 @@ public class TransferRequestListFragment_ViewBinding extends BaseListFragment_Vi
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_request, "method 'onClick'");
-    view2131297362 = view;
+    tvRequestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,8 +37,8 @@ public class TransferRequestListFragment_ViewBinding extends BaseListFragment_Vi
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131297362.setOnClickListener(null);
-    view2131297362 = null;
+    tvRequestView.setOnClickListener(null);
+    tvRequestView = null;
 
     super.unbind();
   }

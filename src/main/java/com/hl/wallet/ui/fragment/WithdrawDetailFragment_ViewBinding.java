@@ -15,7 +15,7 @@ import com.hl.HlChat.R;
 public class WithdrawDetailFragment_ViewBinding implements Unbinder {
   private WithdrawDetailFragment target;
 
-  private View view2131296680;
+  private View ivImgView;
 
   @UiThread
   public WithdrawDetailFragment_ViewBinding(final WithdrawDetailFragment target, View source) {
@@ -35,7 +35,7 @@ public class WithdrawDetailFragment_ViewBinding implements Unbinder {
     target.mTvHandleRemark = Utils.findRequiredViewAsType(source, R.id.tv_handleRemark, "field 'mTvHandleRemark'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_img, "field 'mIvImg' and method 'onClick'");
     target.mIvImg = Utils.castView(view, R.id.iv_img, "field 'mIvImg'", ImageView.class);
-    view2131296680 = view;
+    ivImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class WithdrawDetailFragment_ViewBinding implements Unbinder {
     target.mTvHandleRemark = null;
     target.mIvImg = null;
 
-    view2131296680.setOnClickListener(null);
-    view2131296680 = null;
+    ivImgView.setOnClickListener(null);
+    ivImgView = null;
   }
 }

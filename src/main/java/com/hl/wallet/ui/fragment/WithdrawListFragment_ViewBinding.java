@@ -12,7 +12,7 @@ import com.hl.wallet.base.BaseListFragment_ViewBinding;
 public class WithdrawListFragment_ViewBinding extends BaseListFragment_ViewBinding {
   private WithdrawListFragment target;
 
-  private View view2131297362;
+  private View tvRequestView;
 
   @UiThread
   public WithdrawListFragment_ViewBinding(final WithdrawListFragment target, View source) {
@@ -22,7 +22,7 @@ public class WithdrawListFragment_ViewBinding extends BaseListFragment_ViewBindi
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_request, "method 'onClick'");
-    view2131297362 = view;
+    tvRequestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,8 +36,8 @@ public class WithdrawListFragment_ViewBinding extends BaseListFragment_ViewBindi
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131297362.setOnClickListener(null);
-    view2131297362 = null;
+    tvRequestView.setOnClickListener(null);
+    tvRequestView = null;
 
     super.unbind();
   }

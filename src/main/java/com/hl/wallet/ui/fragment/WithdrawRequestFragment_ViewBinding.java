@@ -17,8 +17,8 @@ import com.hl.HlChat.R;
 public class WithdrawRequestFragment_ViewBinding implements Unbinder {
     private WithdrawRequestFragment target;
 
-    private View view7f090087;
-    private View view7f09015c;
+    private View ivImgView;
+    private View tvRequestView;
 
     @UiThread
     public WithdrawRequestFragment_ViewBinding(final WithdrawRequestFragment target, View source) {
@@ -35,7 +35,7 @@ public class WithdrawRequestFragment_ViewBinding implements Unbinder {
         target.mEdtRemark = Utils.findRequiredViewAsType(source, R.id.edt_remark, "field 'mEdtRemark'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_request, "field 'mTvRequest' and method 'onClick'");
         target.mTvRequest = Utils.castView(view, R.id.tv_request, "field 'mTvRequest'", TextView.class);
-        view7f09015c = view;
+        tvRequestView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class WithdrawRequestFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_img, "field 'mIvImg' and method 'onClick'");
         target.mIvImg = Utils.castView(view, R.id.iv_img, "field 'mIvImg'", ImageView.class);
-        view7f090087 = view;
+        ivImgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class WithdrawRequestFragment_ViewBinding implements Unbinder {
         target.mTvRequest = null;
         target.mIvImg = null;
 
-        view7f09015c.setOnClickListener(null);
-        view7f09015c = null;
-        view7f090087.setOnClickListener(null);
-        view7f090087 = null;
+        tvRequestView.setOnClickListener(null);
+        tvRequestView = null;
+        ivImgView.setOnClickListener(null);
+        ivImgView = null;
     }
 }
