@@ -95,7 +95,7 @@ public class DemoHelper {
         }
     }
 
-    public void setAllUsers(EaseUser user) {
+    public void saveUser(EaseUser user) {
         if (user == null || TextUtils.isEmpty(user.getUsername())) return;
         synchronized (allUsers) {
             allUsers.put(user.getUsername(), user);

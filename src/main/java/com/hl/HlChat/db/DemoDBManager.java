@@ -163,20 +163,20 @@ public class DemoDBManager {
         parcel.recycle();
         if (message.getBody() != null) return message;
         try {
-            JSONObject b = new JSONObject(body);
-            String path = b.optString("path", null);
+            JSONObject bodyJson = new JSONObject(body);
+            String path = bodyJson.optString("path", null);
             switch (message.getType()) {
-                case TXT: message.addBody(new EMTextMessageBody(b.optString("text", null))); break;
+                case TXT: message.addBody(new EMTextMessageBody(bodyJson.optString("text", null))); break;
                 case IMAGE: message.addBody(new EMImageMessageBody(path)); break;
-                case VIDEO: message.addBody(new EMVideoMessageBody(path, b.optString("thumb", null), b.optInt("length"))); break;
-                case VOICE: message.addBody(new EMVoiceMessageBody(path, b.optInt("length"))); break;
-                case LOCATION: message.addBody(new EMLocationMessageBody(b.optString("address", null), b.optDouble("lat"), b.optDouble("lng"))); break;
+                case VIDEO: message.addBody(new EMVideoMessageBody(path, bodyJson.optString("thumb", null), bodyJson.optInt("length"))); break;
+                case VOICE: message.addBody(new EMVoiceMessageBody(path, bodyJson.optInt("length"))); break;
+                case LOCATION: message.addBody(new EMLocationMessageBody(bodyJson.optString("address", null), bodyJson.optDouble("lat"), bodyJson.optDouble("lng"))); break;
                 default: message.addBody(new EMFileMessageBody(path)); break;
             }
-            JSONObject e = new JSONObject(ext);
-            for (Iterator<String> keys = e.keys(); keys.hasNext(); ) {
+            JSONObject extJson = new JSONObject(ext);
+            for (Iterator<String> keys = extJson.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                Object v = e.get(key);
+                Object v = extJson.get(key);
                 if (v instanceof Boolean) message.setAttribute(key, (boolean) (Boolean) v);
                 else if (v instanceof Integer) message.setAttribute(key, (int) (Integer) v);
                 else if (v instanceof Long) message.setAttribute(key, (long) (Long) v);

@@ -51,7 +51,7 @@ public class UserProfileManager {
 	/**
 	 * 从服务器异步获取联系人信息
 	 */
-	public void asyncFetchContactInfosFromServer(List<String> loginCode,
+	public void asyncFetchContactInfosFromServer(List<String> loginCodes,
 			final EMValueCallBack<List<EaseUser>> back) {
 
 		Log.d("asyncFetchContactInfos","ss");
@@ -61,13 +61,13 @@ public class UserProfileManager {
 		}
 		isSyncingContactInfosWithServer = true;
 		Log.d("asyncFetchContactInfos","false set to true");
-		OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/UserMgr/UserListLoginCodes.ashx", loginCode, EaseUser.class, result-> {
+		OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/UserMgr/UserListLoginCodes.ashx", loginCodes, EaseUser.class, result-> {
 				isSyncingContactInfosWithServer = false;
 				if (result.isSuccess()) {
 					if (!DemoHelper.getInstance().isLoggedIn()) {
 						return;}
 					if (back != null) {
-						List<EaseUser> listEaseUsers = (List<EaseUser>)result.getListObj();
+						List<EaseUser> listEaseUsers = result.getListObj();
 						if (listEaseUsers == null) {return;}
 						for (EaseUser user:listEaseUsers){
 							user.setUsername( DesUtils.encrypt(user.getUsername()));
@@ -102,12 +102,12 @@ public class UserProfileManager {
 		PreferenceManager.getInstance().removeCurrentUserInfo();
 	}
 
-	public synchronized void setCurrentUser(EaseUser id){
-		currentUser = id;
+	public synchronized void setCurrentUser(EaseUser user){
+		currentUser = user;
 
-		NetConstant.TOKEN= id.getToken();
-		NetConstant.TOKEN_KEY = id.getTokenKey();
-		PreferenceManager.getInstance().setCurrentUser(id);
+		NetConstant.TOKEN= user.getToken();
+		NetConstant.TOKEN_KEY = user.getTokenKey();
+		PreferenceManager.getInstance().setCurrentUser(user);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class ForwardUserMessageActivity extends BaseActivity {
         List<String> names = new ArrayList<>();
         final List<Intent> results = new ArrayList<>();
         load(names, results);
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setEmptyView(findViewById(R.id.tv_empty));
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener((parent, view, position, id) -> {

@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
         manager.asyncFetchContactInfosFromServer(loginCodes, new EMValueCallBack<List<EaseUser>>() {
             @Override
             public void onSuccess(List<EaseUser> users) {
-                for (EaseUser user : users) DemoHelper.getInstance().setAllUsers(user);
+                for (EaseUser user : users) DemoHelper.getInstance().saveUser(user);
                 manager.notifyContactInfosSyncListener(true);
             }
 

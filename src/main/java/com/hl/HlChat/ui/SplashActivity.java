@@ -19,9 +19,9 @@ public class SplashActivity extends BaseActivity {
     private static final int sleepTime = 2000;
 
     @Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.em_activity_splash);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		DemoHelper.getInstance().initHandler(getMainLooper());
 
 	}

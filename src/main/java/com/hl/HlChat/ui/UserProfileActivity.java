@@ -27,7 +27,7 @@ public class UserProfileActivity extends BaseActivity {
         DemoHelper.getInstance().getUserProfileManager().asyncGetUserInfo(DesUtils.decrypt(username), new EMValueCallBack<EaseUser>() {
             @Override
             public void onSuccess(EaseUser user) {
-                DemoHelper.getInstance().setAllUsers(user);
+                DemoHelper.getInstance().saveUser(user);
                 if (!isFinishing()) show(user);
             }
 

@@ -119,8 +119,7 @@ public class AppUpdater {
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    boolean b = mActivity.getPackageManager().canRequestPackageInstalls();
-                    if(b){
+                    if(mActivity.getPackageManager().canRequestPackageInstalls()){
                         intallApp();
                     }else{
                         MessageDialog.showAlert(mActivity, "安装权限", "需要打开允许来自此来源，请去设置中开启此权限", new DialogInterface.OnClickListener() {

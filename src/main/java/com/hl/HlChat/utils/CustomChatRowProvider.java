@@ -6,6 +6,7 @@ import com.hl.HlChat.widget.ChatCardPresenter;
 import com.hl.HlChat.widget.ChatPacketPresenter;
 import com.hl.HlChat.widget.ChatRowConferenceInvitePresenter;
 import com.hl.HlChat.widget.ChatRowLivePresenter;
+import com.hl.HlChat.widget.ChatRowPacketOpened;
 import com.hl.HlChat.widget.EaseChatRecallPresenter;
 import com.hl.HlChat.widget.EaseChatVoiceCallPresenter;
 import com.hl.easeui.widget.chatrow.EaseCustomChatRowProvider;
@@ -66,8 +67,8 @@ public class CustomChatRowProvider implements EaseCustomChatRowProvider{
             } else if(message.getBooleanAttribute("jj_is_card", false)){
                 return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_CARD : MESSAGE_TYPE_SENT_CARD;
             } else if(message.getBooleanAttribute("jj_is_packet", false)){
-                int packetState = message.getIntAttribute("jj_packet_state", 0);
-                if(packetState == 0){
+                int packetState = message.getIntAttribute("jj_packet_state", ChatRowPacketOpened.STATE_INIT);
+                if(packetState == ChatRowPacketOpened.STATE_INIT){
                     return message.direct() == EMMessage.Direct.RECEIVE ? MESSAGE_TYPE_RECV_PACKET : MESSAGE_TYPE_SENT_PACKET;
                 }
                 else{

@@ -40,7 +40,7 @@ public class ChatCardPresenter extends EaseChatTextPresenter {
             String avatar = message.getStringAttribute("jj_card_avatar", "");
             easeUser.setAvatar(avatar);
         }
-        DemoHelper.getInstance().setAllUsers(easeUser);
+        DemoHelper.getInstance().saveUser(easeUser);
         Intent intent = new Intent(getContext(), UserProfileActivity.class);
         intent.putExtra("username", username);
         getContext().startActivity(intent);

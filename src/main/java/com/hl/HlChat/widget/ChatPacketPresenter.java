@@ -29,7 +29,7 @@ public class ChatPacketPresenter extends EaseChatTextPresenter {
 
     @Override
     protected EaseChatRow onCreateChatRow(Context context, EMMessage message, int position, BaseAdapter adapter) {
-        int state = message.getIntAttribute("jj_packet_state", 0);
+        int state = message.getIntAttribute("jj_packet_state", ChatRowPacketOpened.STATE_INIT);
         if (state == ChatRowPacketOpened.STATE_INIT) {
             return new ChatRowPacket(context, message, position, adapter);
         } else {

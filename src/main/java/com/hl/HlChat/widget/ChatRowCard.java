@@ -34,9 +34,9 @@ public class ChatRowCard extends EaseChatRowText {
 
     @Override
     protected void onFindViewById() {
-        nameView = (TextView) findViewById(R.id.tv_name);
-        avatarView = (RoundImageView) findViewById(R.id.img_avatar);
-        usernameView = (TextView) findViewById(R.id.tv_username);
+        nameView = findViewById(R.id.tv_name);
+        avatarView = findViewById(R.id.img_avatar);
+        usernameView = findViewById(R.id.tv_username);
     }
 
     @Override

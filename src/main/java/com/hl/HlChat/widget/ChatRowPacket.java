@@ -24,7 +24,7 @@ public class ChatRowPacket extends EaseChatRowText {
 
     @Override
     protected void onFindViewById() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
     }
 
     @Override

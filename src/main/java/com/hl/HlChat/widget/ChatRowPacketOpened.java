@@ -36,8 +36,8 @@ public class ChatRowPacketOpened extends EaseChatRowText {
 
     @Override
     protected void onFindViewById() {
-        titleView = (TextView) findViewById(R.id.tv_title);
-        stateView = (TextView) findViewById(R.id.tv_state);
+        titleView = findViewById(R.id.tv_title);
+        stateView = findViewById(R.id.tv_state);
     }
 
     @Override

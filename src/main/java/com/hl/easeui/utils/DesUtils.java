@@ -79,19 +79,19 @@ public class DesUtils {
 	}
 
 	public static byte[] convertHexString(String ss) {
-		byte digest[] = new byte[ss.length() / 2];
+		byte bytes[] = new byte[ss.length() / 2];
 
-		for (int i = 0; i < digest.length; i++) {
+		for (int i = 0; i < bytes.length; i++) {
 
 			String byteString = ss.substring(2 * i, 2 * i + 2);
 
 			int byteValue = Integer.parseInt(byteString, 16);
 
-			digest[i] = (byte)byteValue;
+			bytes[i] = (byte)byteValue;
 
 		}
 
-		return digest;
+		return bytes;
 	}
 
 
@@ -156,10 +156,10 @@ public class DesUtils {
 	public static String toHexString(byte b[]) {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < b.length; ++i) {
-			String plainText = Integer.toHexString(0xff & b[i]);
-			if (plainText.length() < 2)
-				plainText = "0" + plainText;
-			buffer.append(plainText);
+			String hex = Integer.toHexString(0xff & b[i]);
+			if (hex.length() < 2)
+				hex = "0" + hex;
+			buffer.append(hex);
 		}
 
 		return buffer.toString();
@@ -208,11 +208,11 @@ public class DesUtils {
 
 	/**
 	 * 文件加密
-	 *@param a_sOutputFile 需要加密的文件
+	 *@param a_sSourceFile 需要加密的文件
 	 *@param a_sEncryptedFile 加密后的文件
 	 *@return
 	 */
-	public static boolean encryptFile(String a_sOutputFile,String a_sEncryptedFile){
+	public static boolean encryptFile(String a_sSourceFile,String a_sEncryptedFile){
 		boolean result = true;
 		try{
 
@@ -225,7 +225,7 @@ public class DesUtils {
 			// 加密
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, ips);
 
-			try (InputStream in = new FileInputStream(a_sOutputFile);
+			try (InputStream in = new FileInputStream(a_sSourceFile);
 				 OutputStream out = new FileOutputStream(a_sEncryptedFile)) {
 				int idata;
 				byte buf[]= new byte[4096];
@@ -246,11 +246,11 @@ public class DesUtils {
 	/**
 	 *
 	 * 文件解密
-	 *@param a_sOutputFile 需要解密的文件
-	 *@param a_sEncryptedFile 解密后的文件
+	 *@param a_sEncryptedFile 需要解密的文件
+	 *@param a_sDecryptedFile 解密后的文件
 	 *@return
 	 */
-	public static boolean decryptFile(String a_sOutputFile, String a_sEncryptedFile) {
+	public static boolean decryptFile(String a_sEncryptedFile, String a_sDecryptedFile) {
 		boolean result = true;
 		try {
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -260,8 +260,8 @@ public class DesUtils {
 			IvParameterSpec ips = new IvParameterSpec(KEY);
 			// 解密
 			cipher.init(Cipher.DECRYPT_MODE, secretKey, ips);
-			try (InputStream in = new FileInputStream(a_sOutputFile);
-				 OutputStream out = new FileOutputStream(a_sEncryptedFile)) {
+			try (InputStream in = new FileInputStream(a_sEncryptedFile);
+				 OutputStream out = new FileOutputStream(a_sDecryptedFile)) {
 				int idata;
 				byte buf[] = new byte[4104];
 				while ((idata = in.read(buf)) >= 0) {
@@ -270,7 +270,7 @@ public class DesUtils {
 			}
 		}catch(Exception ex){
 			result = false;
-			FileUtils.deleteFile(a_sEncryptedFile);
+			FileUtils.deleteFile(a_sDecryptedFile);
 		}
 		return result;
 	}

@@ -311,7 +311,7 @@ public class EaseCommonUtils {
     @SuppressWarnings("synthetic-access")
     public static void setUserInitialLetter(EaseUser user) {
         String initialLetter = "#";
-        final String username = user.getNickname();
+        final String nickname = user.getNickname();
         final class GetInitialLetter {
             String getLetter(String str) {
                 if (TextUtils.isEmpty(str)) {
@@ -335,18 +335,16 @@ public class EaseCommonUtils {
                 return "#";
             }
         }
-        if (!TextUtils.isEmpty(username)) {
-            initialLetter = new GetInitialLetter().getLetter(username);
+        if (!TextUtils.isEmpty(nickname)) {
+            initialLetter = new GetInitialLetter().getLetter(nickname);
             user.setInitialLetter(initialLetter);
             return;
         }
         //得不到备注的时候，用username取首字母
         if ("#".equals(initialLetter)) {
             if (!TextUtils.isEmpty(user.getUsername())) {
-                String username2 = DesUtils.decrypt(user.getUsername());
-                String initialLetter2;
-                initialLetter2 = new GetInitialLetter().getLetter(username2);
-                user.setInitialLetter(initialLetter2);
+                String username = DesUtils.decrypt(user.getUsername());
+                user.setInitialLetter(new GetInitialLetter().getLetter(username));
             } else {
                 user.setInitialLetter(initialLetter);
             }

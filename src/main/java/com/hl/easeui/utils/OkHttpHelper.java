@@ -487,8 +487,7 @@ public class OkHttpHelper {
         Request.Builder builder = new Request.Builder().url(url);
         if (type == NetType.JSON) {
             RequestBody body = RequestBody.create(JSON_TYPE, json);
-            Request request = builder.post(body).build();
-            return request;
+            return builder.post(body).build();
         } else if (type == NetType.GET) {
             return new Request.Builder().url(url).build();
         } else if (type == NetType.Form) {

@@ -60,8 +60,8 @@ public abstract class EaseChatMessageList extends RelativeLayout {
     private void init(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(getLayoutId(), this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.chat_swipe_layout);
-        listView = (ListView) findViewById(R.id.list);
+        swipeRefreshLayout = findViewById(R.id.chat_swipe_layout);
+        listView = findViewById(R.id.list);
     }
 
     protected abstract int getLayoutId();

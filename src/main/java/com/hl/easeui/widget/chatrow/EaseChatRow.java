@@ -38,9 +38,9 @@ public abstract class EaseChatRow extends LinearLayout {
         inflater = LayoutInflater.from(context);
         setOrientation(VERTICAL);
         onInflateView();
-        timeStampView = (TextView) findViewById(R.id.timestamp);
-        userAvatarView = (ImageView) findViewById(R.id.iv_userhead);
-        usernickView = (TextView) findViewById(R.id.tv_userid);
+        timeStampView = findViewById(R.id.timestamp);
+        userAvatarView = findViewById(R.id.iv_userhead);
+        usernickView = findViewById(R.id.tv_userid);
         bubbleLayout = findViewById(R.id.bubble);
         onFindViewById();
     }
