@@ -230,11 +230,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * Each call creates a new dialog, separate from promptDialog.
      */
     public TipLoadDialog getSuccessDlg(String str) {
-        return new TipLoadDialog(mActivity).setMsgAndType(str, 2).setTipTime(1000);
+        return new TipLoadDialog(mActivity).setMsgAndType(str, TipLoadDialog.ICON_TYPE_SUCCESS).setTipTime(1000);
     }
 
     public TipLoadDialog getLoadingDlg(String str) {
-        return new TipLoadDialog(mActivity).setMsgAndType(str, 1).setTipTime(1000);
+        return new TipLoadDialog(mActivity).setMsgAndType(str, TipLoadDialog.ICON_TYPE_LOADING).setTipTime(1000);
     }
 
     public TipLoadDialog getTipInfoDlg(String str) {

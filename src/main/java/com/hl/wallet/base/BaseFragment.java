@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -175,12 +176,8 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /**
-     * The parameter shadows the field: this.mActivity is the host, and mActivity is the class to
-     * start.
-     */
-    protected void startAnotherActivity(Class mActivity) {
-        Intent intent = new Intent(this.mActivity, mActivity);
+    protected void startAnotherActivity(Class activityClass) {
+        Intent intent = new Intent(mActivity, activityClass);
         startActivity(intent);
     }
 
@@ -225,7 +222,7 @@ public abstract class BaseFragment extends Fragment {
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
         progress_view = mActivity.getLayoutInflater().inflate(R.layout.view_progress, (ViewGroup) mRecyclerView.getParent(), false);
         empty_view = mActivity.getLayoutInflater().inflate(R.layout.view_empty, (ViewGroup) mRecyclerView.getParent(), false);
-        tvEmptyForEmptyView = (empty_view.findViewById(R.id.tv_empty));
+        tvEmptyForEmptyView = empty_view.findViewById(R.id.tv_empty);
         error_view = mActivity.getLayoutInflater().inflate(R.layout.view_error, (ViewGroup) mRecyclerView.getParent(), false);
     }
 
@@ -282,11 +279,11 @@ public abstract class BaseFragment extends Fragment {
     public TipLoadDialog getSuccessDlg(String msg) {
         // Each call builds a new dialog with a 1000 ms tip time. It is not the shared
         // promptDialog.
-        return new TipLoadDialog(mActivity).setMsgAndType(msg, 2).setTipTime(1000);
+        return new TipLoadDialog(mActivity).setMsgAndType(msg, TipLoadDialog.ICON_TYPE_SUCCESS).setTipTime(1000);
     }
 
     public TipLoadDialog getLoadingDlg(String msg) {
-        return new TipLoadDialog(mActivity).setMsgAndType(msg, 1).setTipTime(1000);
+        return new TipLoadDialog(mActivity).setMsgAndType(msg, TipLoadDialog.ICON_TYPE_LOADING).setTipTime(1000);
     }
 
     public TipLoadDialog getTipInfoDlg(String msg) {
@@ -363,8 +360,8 @@ public abstract class BaseFragment extends Fragment {
     protected void hideSoftKeyboard() {
         // Requires a focused view, since its window token is used. This uses getActivity(), which
         // is null once the fragment is detached.
-        if (getActivity().getWindow().getAttributes().softInputMode != 2 && getActivity().getCurrentFocus() != null)
-            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+        if (getActivity().getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && getActivity().getCurrentFocus() != null)
+            ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     
 }

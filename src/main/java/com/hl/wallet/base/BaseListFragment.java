@@ -33,7 +33,7 @@ public abstract class BaseListFragment extends BaseFragment {
     @Override
     protected void initView() {
         initViewForRecycler(mRvList);
-        mRefreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.refresh_layout);
+        mRefreshLayout = getView().findViewById(R.id.refresh_layout);
         if (mRefreshLayout != null)
             mRefreshLayout.setOnRefreshListener(refreshLayout -> {
                 page = 1;

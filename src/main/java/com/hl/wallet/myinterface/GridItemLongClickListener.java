@@ -1,5 +1,5 @@
 package com.hl.wallet.myinterface;
 
 public interface GridItemLongClickListener {
-    void click(int pos, int pos2, String value);
+    void click(int pagePosition, int position, String itemName);
 }

@@ -21,9 +21,9 @@ public class BlurSlideFromBottomPopup extends BasePopupWindow implements View.On
     private View popupView;
 
 
-    public BlurSlideFromBottomPopup(BaseFragment context, boolean isSingle) {
-        super(context.getContext());
-        fragment = context;
+    public BlurSlideFromBottomPopup(BaseFragment fragment, boolean isSingle) {
+        super(fragment.getContext());
+        this.fragment = fragment;
         mContext = fragment.getContext();
         mIsSingle = isSingle;
         bindEvent();

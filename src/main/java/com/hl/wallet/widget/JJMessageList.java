@@ -32,8 +32,8 @@ public class JJMessageList extends EaseChatMessageList {
         super(context);
     }
 
-    public void init(Activity activity,MySwipeRefreshLayout refreshLayout,int itemStyle, EaseCustomChatRowProvider customChatRowProvider) {
-        mJJMessageAdapter=new JJMessageAdapter(context,activity,listView,refreshLayout,itemStyle);
+    public void init(Activity activity,MySwipeRefreshLayout refreshLayout,int messageType, EaseCustomChatRowProvider customChatRowProvider) {
+        mJJMessageAdapter=new JJMessageAdapter(context,activity,listView,refreshLayout,messageType);
         messageAdapter=mJJMessageAdapter;
         messageAdapter.setItemStyle(this.itemStyle);
         messageAdapter.setCustomChatRowProvider(customChatRowProvider);

@@ -26,7 +26,7 @@ public class PopEnterPassword extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.pop_enter_password, null);
-        pwdView = (PasswordView) mMenuView.findViewById(R.id.pwd_view);
+        pwdView = mMenuView.findViewById(R.id.pwd_view);
         pwdView.getImgCancel().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,11 +68,11 @@ public class PopPacketOpen extends PopupWindow {
         } else {
             ivCoin.setOnClickListener(v -> {
                 ivCoin.setEnabled(false);
-                AnimatorSet a1 = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.rotate_packet_out);
-                float scale = context.getResources().getDisplayMetrics().density * 16000;
-                ivCoin.setCameraDistance(scale);
-                a1.setTarget(ivCoin);
-                a1.addListener(new AnimatorListenerAdapter() {
+                AnimatorSet rotateOut = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.rotate_packet_out);
+                float cameraDistance = context.getResources().getDisplayMetrics().density * 16000;
+                ivCoin.setCameraDistance(cameraDistance);
+                rotateOut.setTarget(ivCoin);
+                rotateOut.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -80,7 +80,7 @@ public class PopPacketOpen extends PopupWindow {
                         openPacket();
                     }
                 });
-                a1.start();
+                rotateOut.start();
             });
         }
         TextView tvViewAll = mView.findViewById(R.id.tv_view_all);

@@ -15,7 +15,6 @@ import com.hl.wallet.adapter.PopupAdapter;
 import com.hl.wallet.bean.PopupBean;
 import com.hl.wallet.utils.SizeUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -32,7 +31,6 @@ public class SideFromTopPopup extends BasePopupWindow implements BaseQuickAdapte
 
     public SideFromTopPopup(Activity context) {
         super(context);
-        List<PopupBean> data = new ArrayList<>();
         rcv_content.setLayoutManager(new MyGridLayoutManager(context, 4));
         mAdapter = new PopupAdapter(null);
         rcv_content.setAdapter(mAdapter);
