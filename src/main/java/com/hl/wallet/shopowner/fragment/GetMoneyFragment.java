@@ -42,8 +42,8 @@ public class GetMoneyFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        Bitmap mBitmap = CodeUtils.createImage(mUser.getId(), SizeUtils.dp2px(220), SizeUtils.dp2px(220), null);
-        ivQr.setImageBitmap(mBitmap);
+        Bitmap bitmap = CodeUtils.createImage(mUser.getId(), SizeUtils.dp2px(220), SizeUtils.dp2px(220), null);
+        ivQr.setImageBitmap(bitmap);
     }
 
 
@@ -68,12 +68,12 @@ public class GetMoneyFragment extends BaseFragment {
         }
     }
 
-    private void requestUserAllInfo(String dataStr) {
-        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/UserMgr/UserLoad.ashx", dataStr, EaseUser.class, result -> {
+    private void requestUserAllInfo(String userId) {
+        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/UserMgr/UserLoad.ashx", userId, EaseUser.class, result -> {
             if (result.isSuccess()) {
-                EaseUser object = result.getItemObj();
-                if (object == null) return;
-                PayActivity.startActivity(mActivity, object, 900014, "");
+                EaseUser user = result.getItemObj();
+                if (user == null) return;
+                PayActivity.startActivity(mActivity, user, 900014, "");
             } else {
                 handleError(result);
             }

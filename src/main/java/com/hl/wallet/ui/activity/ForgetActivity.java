@@ -150,7 +150,7 @@ public class ForgetActivity extends BaseActivity {
         }
         OkHttpHelper.getInstance().get("http://203.0.113.10:8090/App/SysMgr/AuthCodeSend.ashx?loginCode=" + phone, result -> {
             if (result.isSuccess()) {
-                countDownAutoCode();
+                countDownAuthCode();
             } else {
                 ToastUtils.showShort(result.getMessage());
             }
@@ -158,7 +158,7 @@ public class ForgetActivity extends BaseActivity {
     }
 
     //倒计时
-    private void countDownAutoCode() {
+    private void countDownAuthCode() {
         if (timer != null) {
             timer.cancel();
         }

@@ -49,10 +49,10 @@ public class ShopActivity extends BaseActivity implements GoodsDetailFragment.On
     private ShopInfo mShop;
     private List<GoodsInfo> mGoods = new ArrayList<>();
 
-    public static void startActivity(Context mActivity, ShopInfo shop) {
-        Intent intent = new Intent(mActivity, ShopActivity.class);
+    public static void startActivity(Context context, ShopInfo shop) {
+        Intent intent = new Intent(context, ShopActivity.class);
         intent.putExtra("shop", shop);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class TransferActivity extends BaseActivity {
                     String encryUserName = DesUtils.encrypt(user.getUsername());
                     user.setUsername(encryUserName);
 
-                    String userNick = user.getNickname();
-                    user.setNickname(userNick);
+                    user.setNickname(user.getNickname());
 
                     if(mUser.getId().equals(user.getId())){
                         ToastUtils.showShort("自己不能转给自己哟");

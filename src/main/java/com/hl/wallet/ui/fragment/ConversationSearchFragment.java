@@ -57,8 +57,8 @@ public class ConversationSearchFragment extends BaseListFragment {
             RoadActivity.startActivity(mActivity, MessageSearchFragment.newInstance(item.conversation, query.getText().toString().trim()));
         });
 
-        query = (EditText) getView().findViewById(R.id.query);
-        clearSearch = (ImageButton) getView().findViewById(R.id.search_clear);
+        query = getView().findViewById(R.id.query);
+        clearSearch = getView().findViewById(R.id.search_clear);
         query.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -147,7 +147,7 @@ public class ConversationSearchFragment extends BaseListFragment {
             protected void convert(BaseViewHolder helper, ConversationSearchInfo item) {
                 helper.setText(R.id.tv_title, EaseCommonUtils.getConTitle(item.conversation));
                 helper.setText(R.id.tv_content, String.format("%d条相关的聊天记录", item.messageCount));
-                EaseImageView img = (EaseImageView) helper.getView(R.id.avatar);
+                EaseImageView img = helper.getView(R.id.avatar);
                 if (item.conversation.getType() == EMConversation.EMConversationType.GroupChat) {
                     img.setImageResource(R.drawable.ease_group_icon);
                 } else if (item.conversation.getType() == EMConversation.EMConversationType.ChatRoom) {

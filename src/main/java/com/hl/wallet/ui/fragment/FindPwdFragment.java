@@ -43,7 +43,7 @@ public class FindPwdFragment extends BaseFragment {
     @BindView(R.id.et_login_psd)
     EditText etLoginPsd;
     @BindView(R.id.b_find)
-    CommonShapeButton bRegister;
+    CommonShapeButton bFind;
     @BindView(R.id.tv_auth_code)
     TextView tvCode;
 
@@ -107,7 +107,7 @@ public class FindPwdFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (disposable1 != null) disposable1.dispose();
+        if (disposable != null) disposable.dispose();
     }
 
     @Override
@@ -137,17 +137,17 @@ public class FindPwdFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     private void findIt() {
-        String count = etLoginCode.getText().toString().trim();
+        String phone = etLoginCode.getText().toString().trim();
         String psd = etLoginPsd.getText().toString().trim();
         String authCode = etAuthorCode.getText().toString().trim();
 
-        if (TextUtils.isEmpty(count)) {
+        if (TextUtils.isEmpty(phone)) {
             ToastUtils.showShort("请输入账号");
             KeyboardUtils.hideSoftInput(etLoginCode);
             return;
         }
 
-        if (count.length() != 11) {
+        if (phone.length() != 11) {
             ToastUtils.showShort("请输入正确的11位手机号码!");
             return;
         }
@@ -165,7 +165,7 @@ public class FindPwdFragment extends BaseFragment {
         tipLoadDialog.show();
 
         RegisterInfo info = new RegisterInfo();
-        info.username = count;
+        info.username = phone;
         info.authCode = authCode;
         info.loginPwd = psd;
 
@@ -189,19 +189,19 @@ public class FindPwdFragment extends BaseFragment {
 
     private void sendCode() {
 
-        String count = etLoginCode.getText().toString().trim();
+        String phone = etLoginCode.getText().toString().trim();
 
-        if (TextUtils.isEmpty(count)) {
+        if (TextUtils.isEmpty(phone)) {
             Toast.makeText(mActivity, getResources().getString(R.string.phone_code_cannot_be_empty),
                     Toast.LENGTH_SHORT).show();
             etLoginCode.requestFocus();
             return;
         }
 
-        OkHttpHelper.getInstance().get("http://203.0.113.10:8090/App/SysMgr/AuthCodeSend.ashx?loginCode=" + Uri.encode(count), result -> {
+        OkHttpHelper.getInstance().get("http://203.0.113.10:8090/App/SysMgr/AuthCodeSend.ashx?loginCode=" + Uri.encode(phone), result -> {
             if (result.isSuccess()) {
 
-                countDownAutoCode();
+                countDownAuthCode();
 
             } else {
                 Toast.makeText(mActivity, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -213,10 +213,10 @@ public class FindPwdFragment extends BaseFragment {
         etAuthorCode.setText("");
     }
 
-    private Disposable disposable1;
+    private Disposable disposable;
     private CountDownTimer timer;
 
-    private void countDownAutoCode() {
+    private void countDownAuthCode() {
         timer = new CountDownTimer(timeDown * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (mActivity.isFinishing()) return;

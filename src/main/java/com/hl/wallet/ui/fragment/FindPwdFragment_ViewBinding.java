@@ -39,8 +39,8 @@ public class FindPwdFragment_ViewBinding implements Unbinder {
     });
     target.etAuthorCode = Utils.findRequiredViewAsType(source, R.id.et_author_code, "field 'etAuthorCode'", EditText.class);
     target.etLoginPsd = Utils.findRequiredViewAsType(source, R.id.et_login_psd, "field 'etLoginPsd'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.b_find, "field 'bRegister' and method 'onClick'");
-    target.bRegister = Utils.castView(view, R.id.b_find, "field 'bRegister'", CommonShapeButton.class);
+    view = Utils.findRequiredView(source, R.id.b_find, "field 'bFind' and method 'onClick'");
+    target.bFind = Utils.castView(view, R.id.b_find, "field 'bFind'", CommonShapeButton.class);
     bFindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class FindPwdFragment_ViewBinding implements Unbinder {
     target.ivClear = null;
     target.etAuthorCode = null;
     target.etLoginPsd = null;
-    target.bRegister = null;
+    target.bFind = null;
     target.tvCode = null;
 
     ivClearView.setOnClickListener(null);

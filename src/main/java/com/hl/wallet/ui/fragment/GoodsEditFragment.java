@@ -34,6 +34,7 @@ import com.hl.wallet.utils.StringUtils;
 import com.hl.wallet.utils.ToastUtils;
 import com.hl.wallet.widget.BlurSlideFromBottomPopup;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -164,7 +165,7 @@ public class GoodsEditFragment extends BaseFragment {
             GoodsTypeInfo type =(GoodsTypeInfo) data.getSerializableExtra("type");
             mTvType.setText(type.title);
             mGoods.typeId=type.id;
-        }else if(requestCode==188){//选择图片返回
+        }else if(requestCode==PictureConfig.CHOOSE_REQUEST){//选择图片返回
             List<LocalMedia> result=PictureSelector.obtainMultipleResult(data);
             uploadImages(result);
         }

@@ -68,7 +68,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     protected void initView() {
         setCustomTitle(R.string.market);
-        ImageView iv_back = (ImageView) getView().findViewById(R.id.iv_back);
+        ImageView iv_back = getView().findViewById(R.id.iv_back);
         if (iv_back != null) iv_back.setVisibility(View.GONE);
         setRightImageResource(R.drawable.icon_search);
         setRightLayoutClickListener(v -> SearchActivity.startActivity(mActivity, latLng));
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.Reque
             }
         });
         header_view = mActivity.getLayoutInflater().inflate(R.layout.item_home_header_view, (ViewGroup) rvShopInfo.getParent(), false);
-        vpShopType = (GridViewPager) header_view.findViewById(R.id.vp_shop_type);
+        vpShopType = header_view.findViewById(R.id.vp_shop_type);
         rvShopInfo.setLayoutManager(new MyLinearLayoutManager(mActivity));
         rvShopInfo.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
         rvShopInfo.setAdapter(mAdapter = new ShopInfoAdapter(null));

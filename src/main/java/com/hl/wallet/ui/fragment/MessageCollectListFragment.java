@@ -92,7 +92,7 @@ public class MessageCollectListFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        messageList = (JJMessageList)getView().findViewById(R.id.message_list);
+        messageList = getView().findViewById(R.id.message_list);
         messageList.setShowUserNick(true);
         listView = messageList.getListView();
         swipeRefreshLayout = (MySwipeRefreshLayout) messageList.getSwipeRefreshLayout();
@@ -188,7 +188,7 @@ public class MessageCollectListFragment extends BaseFragment {
 
         if(requestCode == REQUEST_CODE_CONTEXT_MENU) {
             switch (resultCode) {
-                case 1: // delete the collected message
+                case CollectContextMenuActivity.RESULT_CODE_DELETE: // delete the collected message
                     if(contextMenuMessage == null) {
                         return;
                     }
@@ -198,7 +198,7 @@ public class MessageCollectListFragment extends BaseFragment {
                     // appears in the all tab.
                     tabFragment.refreshFragments();
                     break;
-                case 2: { // forward to a friend
+                case CollectContextMenuActivity.RESULT_CODE_FORWARD_USER: { // forward to a friend
                     if(contextMenuMessage == null) {
                         return;
                     }
@@ -211,7 +211,7 @@ public class MessageCollectListFragment extends BaseFragment {
                     startActivityForResult(intent, REQUEST_CODE_FORWARD_MESSAGE_USER);
                     break;
                 }
-                case 3: { // forward to a group
+                case CollectContextMenuActivity.RESULT_CODE_FORWARD_GROUP: { // forward to a group
                     if (contextMenuMessage == null) {
                         return;
                     }
@@ -233,7 +233,7 @@ public class MessageCollectListFragment extends BaseFragment {
                     messageList.notifyDataSetChanged();
                     break;
                 case REQUEST_CODE_FORWARD_MESSAGE_USER: {
-                    EaseUser user = (EaseUser)data.getParcelableExtra("select_user");
+                    EaseUser user = data.getParcelableExtra("select_user");
                     if(user == null) {
                         break;
                     }
@@ -258,7 +258,7 @@ public class MessageCollectListFragment extends BaseFragment {
             }
         }
         // Every tab gets every result: only a menu answer that opens a picker keeps the message.
-        if (requestCode != REQUEST_CODE_CONTEXT_MENU || resultCode != 2 && resultCode != 3) contextMenuMessage = null;
+        if (requestCode != REQUEST_CODE_CONTEXT_MENU || resultCode != CollectContextMenuActivity.RESULT_CODE_FORWARD_USER && resultCode != CollectContextMenuActivity.RESULT_CODE_FORWARD_GROUP) contextMenuMessage = null;
     }
 
     /**

@@ -183,8 +183,8 @@ public class OrderDetailFragment extends BaseFragment {
     private void sendOrder() {
         new AlertDialog.Builder(getActivity())
                 .setMessage("确定要发货吗")
-                .setPositiveButton(R.string.ok,(l,n)->{doSendOrder();})
-                .setNegativeButton(R.string.cancel,(l,n)->{l.dismiss();}).show();
+                .setPositiveButton(R.string.ok,(dialog,which)->{doSendOrder();})
+                .setNegativeButton(R.string.cancel,(dialog,which)->{dialog.dismiss();}).show();
     }
     private void doSendOrder() {
         OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/SaleMgr/OrderSend.ashx", mOrder.id, result -> {
@@ -199,8 +199,8 @@ public class OrderDetailFragment extends BaseFragment {
     private void cancelOrder() {
         new AlertDialog.Builder(getActivity())
                 .setMessage("确定要取消订单吗")
-                .setPositiveButton(R.string.ok,(l,n)->{doCancelOrder();})
-                .setNegativeButton(R.string.cancel,(l,n)->{l.dismiss();}).show();
+                .setPositiveButton(R.string.ok,(dialog,which)->{doCancelOrder();})
+                .setNegativeButton(R.string.cancel,(dialog,which)->{dialog.dismiss();}).show();
     }
     private void doCancelOrder() {
         OkHttpHelper.getInstance().postJson("http://203.0.113.1:8090/App/SaleMgr/OrderCancel.ashx", mOrder.id, result -> {

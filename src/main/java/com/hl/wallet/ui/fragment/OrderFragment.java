@@ -16,11 +16,11 @@ import com.hl.wallet.utils.StringUtils;
 
 public class OrderFragment extends BaseListFragment {
 
-    boolean mUseMode = false;
-    public static OrderFragment newInstance(boolean useMode) {
+    boolean mUserMode = false;
+    public static OrderFragment newInstance(boolean userMode) {
         OrderFragment instance = new OrderFragment();
         Bundle args = new Bundle();
-        args.putSerializable("userMode",useMode);
+        args.putSerializable("userMode",userMode);
         instance.setArguments(args);
         return instance;
     }
@@ -28,22 +28,22 @@ public class OrderFragment extends BaseListFragment {
     @Override
     protected void initData() {
         super.initData();
-        mUseMode = getArguments().getBoolean("userMode");
+        mUserMode = getArguments().getBoolean("userMode");
     }
 
     @Override
     protected void initView() {
         super.initView();
-        setCustomTitle(mUseMode?R.string.setting_order_my:R.string.setting_order_owner);
-        mAdapter.setOnItemClickListener((l,v,p)->{
-            replaceFragment(OrderDetailFragment.newInstance((OrderInfo)mAdapter.getItem(p)));
+        setCustomTitle(mUserMode?R.string.setting_order_my:R.string.setting_order_owner);
+        mAdapter.setOnItemClickListener((adapter,view,position)->{
+            replaceFragment(OrderDetailFragment.newInstance((OrderInfo)mAdapter.getItem(position)));
         });
     }
 
     @Override
     protected CommQueryInfo getQueryInfo() {
         OrderListInfo info = new OrderListInfo();
-        if (mUseMode) info.userId = mUser.getId();
+        if (mUserMode) info.userId = mUser.getId();
         else info.ownerId = mUser.getId();
 
         return info;
@@ -62,7 +62,7 @@ public class OrderFragment extends BaseListFragment {
                 holder.setText(R.id.tv_amount,"￥"+StringUtils.toString(item.totalAmt))
                         .setText(R.id.tv_time,item.addTime)
                         .setText(R.id.tv_state,item.getStateTitle());
-                if (mUseMode) {
+                if (mUserMode) {
                     holder.setText(R.id.tv_title,item.ownerName);
                     RequestOptions options = new RequestOptions()
                             .placeholder(R.drawable.ease_default_avatar)

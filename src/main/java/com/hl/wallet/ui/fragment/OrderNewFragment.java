@@ -181,7 +181,7 @@ public class OrderNewFragment extends BaseFragment {
             mOrdering = false;
             if (result.isSuccess()) {
                 ToastUtils.showShort("下单成功");
-                mOrder = (OrderInfo)result.getItemObj();
+                mOrder = result.getItemObj();
                 payOrder();
             } else {
                 handleError(result);

@@ -118,17 +118,17 @@ public class PacketDetailFragment extends BaseListFragment {
         } else {
             // Example: totalNum 3, totalAmount 10.00, opened shares 2.50 and 3.00 give "2/3,
             // 5.50/10.00", and the owner in state 2 sees 4.50 refunded.
-            double amount2 = 0;
+            double openedAmount = 0;
             int num = 0;
             for (UserPacketInfo.UserPacketDetailInfo detailInfo : mPacket.details) {
                 if (detailInfo.state == 1) {
                     num++;
-                    amount2 += detailInfo.amount;
+                    openedAmount += detailInfo.amount;
                 }
             }
-            sum = String.format("已领取%d/%d个，共%.2f/%.2f元", num, mPacket.totalNum, amount2, mPacket.totalAmount);
+            sum = String.format("已领取%d/%d个，共%.2f/%.2f元", num, mPacket.totalNum, openedAmount, mPacket.totalAmount);
             if (TextUtils.equals(mPacket.ownerId, mUser.getId()) && mPacket.state == 2) {
-                moneyBack = mPacket.totalAmount - amount2;
+                moneyBack = mPacket.totalAmount - openedAmount;
             }
         }
         if (TextUtils.isEmpty(sum)) {

@@ -59,8 +59,7 @@ public class TransferRequestEditFragment extends BaseFragment {
         reqInfo.id = uId;
         reqInfo.content = content;
 
-        OkHttpHelper okHttpHelper = OkHttpHelper.getInstance();
-        okHttpHelper.postJson("http://203.0.113.10:8090/App/SysMgr/TransferRequestEdit.ashx", reqInfo, result -> {
+        OkHttpHelper.getInstance().postJson("http://203.0.113.10:8090/App/SysMgr/TransferRequestEdit.ashx", reqInfo, result -> {
             if (result.isSuccess()) {
                 ToastUtils.showShort("申请已经提交.");
                 mActivity.setResult(Activity.RESULT_OK);

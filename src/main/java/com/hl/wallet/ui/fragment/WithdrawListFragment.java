@@ -23,10 +23,9 @@ public class WithdrawListFragment extends BaseListFragment implements WithdrawRe
         setCustomTitle(R.string.withdraw_request);
         super.initView();
 
-        final WithdrawListFragment fragment = this;
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            fragment.replaceFragment(WithdrawDetailFragment.newInstance(
-                    (WithdrawInfo) fragment.mAdapter.getItem(position)));
+            replaceFragment(WithdrawDetailFragment.newInstance(
+                    (WithdrawInfo) mAdapter.getItem(position)));
         });
     }
 

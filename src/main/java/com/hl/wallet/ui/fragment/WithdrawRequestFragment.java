@@ -131,13 +131,13 @@ public class WithdrawRequestFragment extends BaseFragment {
     }
 
     private void requestWithdraw() {
-        String accountNo = mEdtAccountName.getText().toString().trim();
-        if (TextUtils.isEmpty(accountNo)) {
+        String accountName = mEdtAccountName.getText().toString().trim();
+        if (TextUtils.isEmpty(accountName)) {
             ToastUtils.showShort("请先录入收款用户");
             return;
         }
-        String accountName = mEdtAccountNo.getText().toString().trim();
-        if (TextUtils.isEmpty(accountName)) {
+        String accountNo = mEdtAccountNo.getText().toString().trim();
+        if (TextUtils.isEmpty(accountNo)) {
             ToastUtils.showShort("请先录入收款账户");
             return;
         }
@@ -163,8 +163,8 @@ public class WithdrawRequestFragment extends BaseFragment {
                 info.imgName = imgName;
                 info.amount = amount;
                 info.accountType = (byte) (mRdbWechat.isChecked() ? 0 : 1);
-                info.accountName = accountNo;
-                info.accountNo = accountName;
+                info.accountName = accountName;
+                info.accountNo = accountNo;
                 info.payPwd = payPwd;
                 info.remark = mEdtRemark.getText().toString();
 
