@@ -27,13 +27,13 @@ import java.util.Set;
 import java.util.UUID;
 
 final class Api {
-    interface H {
+    interface Handler {
         JSONObject run(Req r) throws Exception;
     }
 
     private static final int PAGE = 20;
     private static final String KEY_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
-    private final Map<String, H> handlers = new HashMap<>();
+    private final Map<String, Handler> handlers = new HashMap<>();
     private final Set<String> open = new HashSet<>(Arrays.asList("UserMgr/UserLogin", "UserMgr/UserFindPwd",
             "SysMgr/AuthCodeSend", "SysMgr/VersionLoad", "SysMgr/ParamList"));
     private final Random rnd = new Random();
@@ -74,7 +74,7 @@ final class Api {
     }
 
     synchronized JSONObject handle(Req r) {
-        H h = handlers.get(r.name);
+        Handler h = handlers.get(r.name);
         if (h == null) return null;
         String token = r.q("token");
         String[] s = sessions.get(token);
@@ -536,7 +536,7 @@ final class Api {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject f : fees)
                 if (user.equals(f.getString("userId")) && (state < 0 || state == f.getIntValue("state"))) {
-                    JSONObject v = (JSONObject) f.clone();
+                    JSONObject v = f.clone();
                     if (!q.getBooleanValue("queryDetail")) v.remove("details");
                     l.add(v);
                 }
@@ -609,10 +609,10 @@ final class Api {
     }
 
     private JSONObject packetView(JSONObject p) {
-        JSONObject v = (JSONObject) p.clone();
+        JSONObject v = p.clone();
         JSONArray ds = new JSONArray();
         for (Object o : p.getJSONArray("details")) {
-            JSONObject d = (JSONObject) ((JSONObject) o).clone();
+            JSONObject d = ((JSONObject) o).clone();
             d.put("user", pub(users.get(d.getString("userId")), false));
             ds.add(d);
         }
@@ -622,7 +622,7 @@ final class Api {
     }
 
     private JSONObject goodsView(JSONObject g, JSONObject viewer) {
-        JSONObject v = (JSONObject) g.clone(), shop = find(shops, g.getString("ownerId"));
+        JSONObject v = g.clone(), shop = find(shops, g.getString("ownerId"));
         v.put("typeTitle", typeTitle(g.getString("typeId")));
         v.put("ownerName", shop != null ? shop.getString("name") : nick(users.get(g.getString("ownerId"))));
         if (!uid(viewer).equals(g.getString("ownerId"))) v.put("qty", 0);   // a buyer's shop page starts from an empty selection
@@ -630,7 +630,7 @@ final class Api {
     }
 
     private JSONObject orderView(JSONObject o) {
-        JSONObject v = (JSONObject) o.clone(), shop = find(shops, o.getString("ownerId")),
+        JSONObject v = o.clone(), shop = find(shops, o.getString("ownerId")),
                 owner = users.get(o.getString("ownerId")), buyer = users.get(o.getString("userId"));
         v.put("ownerName", shop != null ? shop.get("name") : nick(owner));
         v.put("ownerImgUrl", shop != null ? shop.get("imgUrl") : owner.get("avatar"));
